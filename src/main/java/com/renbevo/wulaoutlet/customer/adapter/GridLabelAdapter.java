@@ -1,0 +1,7 @@
+package com.renbevo.wulaoutlet.customer.adapter;
+
+/**
+ * Has no members.
+ */
+public class GridLabelAdapter {
+}

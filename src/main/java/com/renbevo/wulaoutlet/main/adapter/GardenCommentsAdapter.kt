@@ -1,0 +1,30 @@
+package com.renbevo.wulaoutlet.main.adapter
+
+import android.widget.ImageView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.renbevo.wula.basic.widget.ExpandableTextView
+import com.renbevo.wulaoutlet.common.entity.CommentEntity
+import com.renbevo.wulaoutlet.common.image.loadCircleImage
+import com.renbevo.wulaoutlet.main.R
+
+/**
+ * Reuses the answers layout, mapping comment fields onto the same view ids as AskAnswersAdapter.
+ */
+class GardenCommentsAdapter : BaseQuickAdapter<CommentEntity, BaseViewHolder>(R.layout.main_adapter_ask_answers) {
+
+    override fun convert(baseViewHolder: BaseViewHolder, common: CommentEntity) {
+        baseViewHolder.setText(R.id.tv_name, common.userName)
+                .setText(R.id.tv_thumbsup, common.good.toString())
+                .setText(R.id.tv_service_count, "共有" + common.uzAnswerNum + "咨询过TA")
+                .setText(R.id.tv_date, common.createDate)
+        baseViewHolder.getView<ImageView>(R.id.iv_face).loadCircleImage(context,
+                common.imgFace)
+        // Passing the adapter position lets the expandable text tell rows apart when holders are
+        // recycled.
+        baseViewHolder.getView<ExpandableTextView>(R.id.expandabletextview)
+                .setText(common.content, baseViewHolder.adapterPosition)
+    }
+
+}
