@@ -21,8 +21,8 @@ class GardenCardProvider : GardenViewProvider() {
         // Only the top corners are rounded, radius 16.
         baseViewHolder.getView<ImageView>(R.id.iv_garden).loadRoundCornerImage(
             Utils.getContext(), gardenEntity.imgUrl,
-            roundedValues = 16,
-            roundedType = RoundedCornersTransformation.CornerType.TOP
+            radius = 16,
+            cornerType = RoundedCornersTransformation.CornerType.TOP
         )
         baseViewHolder.setText(R.id.tv_garden, gardenEntity.gardenName)
             .setText(R.id.tv_money, "${gardenEntity.avgPrice}元/平米")

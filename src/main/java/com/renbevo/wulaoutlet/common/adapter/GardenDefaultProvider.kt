@@ -24,7 +24,7 @@ class GardenDefaultProvider : GardenViewProvider() {
         // Radius is 12dp converted to pixels for the current display.
         baseViewHolder.getView<ImageView>(R.id.iv_garden).loadRoundCornerImage(
             Utils.getContext(), gardenEntity.imgUrl,
-            roundedValues = QMUIDisplayHelper.dp2px(context, 12)
+            radius = QMUIDisplayHelper.dp2px(context, 12)
         )
         val tagGroup = baseViewHolder.getView<TagGroupView>(R.id.taggroup)
         // setTags first, then addTag appends the sale-state tag after the list tags; at most one

@@ -53,7 +53,7 @@ data class Friend(
      * Builds "已委托 N 人, 成交 M 单" with the customer count in blue and the deal count in red;
      * setForegroundColor colours only the segment appended just before it.
      */
-    fun getNumber(): CharSequence {
+    val number: CharSequence get() {
         return SpanUtils()
                 .append("已委托 ")
                 .append(frCustNum.toString()).setForegroundColor(ContextCompat.getColor(Utils.getContext(), R.color.txtAppBlue))
@@ -62,7 +62,7 @@ data class Friend(
     }
 
     /** Masks the middle four digits of an 11-digit mobile number. */
-    fun getMobileSensitive(): String? {
+    val mobileSensitive: String? get() {
         // Anything null, empty or not exactly 11 characters is returned unchanged, so shorter or
         // longer numbers are never masked.
         return if (null == frUserMobile || frUserMobile.isEmpty() || frUserMobile.length != 11) {
@@ -76,7 +76,7 @@ data class Friend(
     /**
      * A null flag counts as false, same as 0.
      */
-    fun isRenbevo(): Boolean {
+    val isRenbevo: Boolean get() {
         return frUAIsRenbevo == 1
     }
 

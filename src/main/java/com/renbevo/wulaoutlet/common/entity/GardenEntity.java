@@ -46,6 +46,7 @@ public class GardenEntity extends GardenBaseEntity {
     public String address;// 地址
     @SerializedName(value = "District", alternate = {"gDistrict",})
     public String district;// 所属区域
+    public int districtId;// 所属区域ID
     @SerializedName(value = "GLng", alternate = {"gAddLng",})
     public String longitude; // 经度
     @SerializedName(value = "GLat", alternate = {"gAddLat",})

@@ -1,3 +1,5 @@
+@file:JvmName("GardenFieldKt")
+
 package com.renbevo.wulaoutlet.common.field
 
 fun Int.getFieldHouseList(): List<AppField> {

@@ -46,8 +46,8 @@ class CustomerScheduleVM(application: Application) : BaseViewModel(application){
                     override fun onSuccess(data: BaseResult<Any?>) {
                         // Mirror the server change locally instead of reloading the customer.
                         customer?.grade = level
-                        customer?.gradeText = levelTxt(level)
-                        addFollow("编辑客户","客户等级变更为 等级${levelTxt(level)}")
+                        customer?.gradeText = level.levelTxt()
+                        addFollow("编辑客户","客户等级变更为 等级${level.levelTxt()}")
                         ToastUtils.showShortToast(data.msg)
                     }
 

@@ -156,17 +156,17 @@ class TabCustomerVM(application: Application) : BaseViewModel(application) {
 
         DataRepository.instance.getCustomerList(
             curPage,
-            channel = channel,
-            grade = grade,
+            source = channel,
+            level = grade,
             purpose = purpose,
-            budgetMoney = budgetMoney,
-            budgetArea = budgetArea,
-            roomType = roomType,
+            budget = budgetMoney,
+            area = budgetArea,
+            houseType = roomType,
             orderSort = orderSort,
             isFree = isFree,
             includeNull = includeNull,
             acTypeStatus = acType,
-            selectDistricts = selectDistricts
+            needCounty = selectDistricts
         )
             .subscribeOn(Schedulers.io())
             .subscribeOn(AndroidSchedulers.mainThread())

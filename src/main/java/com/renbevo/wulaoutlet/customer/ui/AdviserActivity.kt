@@ -173,7 +173,7 @@ class AdviserActivity : BaseActivity() {
         UserLiveData.getInstance().isUserLogin()
         // The employee rows are only ever made visible here, never hidden, so they stay shown if
         // set once on this screen.
-        if (data.isRenbevo_2) {
+        if (data.isRenbevo()) {
             tv_worker_state.visibility = View.VISIBLE
             SpanUtils.with(tv_worker_state).append("同策员工：")
                 .append(data.workState).setForegroundColor(textPrimaryColor).create()

@@ -82,7 +82,7 @@ class CustomerAddEditActivity : BaseMvvmActivity<CustomerAddEditVM>(), View.OnCl
 
     override fun initObserve() {
         // A successful save returns RESULT_OK to the caller and closes this screen.
-        mViewModel.isSuccessData().observe(this, Observer {
+        mViewModel.isSuccessData.observe(this, Observer {
             setResult(Activity.RESULT_OK)
             finish()
         })
@@ -125,7 +125,7 @@ class CustomerAddEditActivity : BaseMvvmActivity<CustomerAddEditVM>(), View.OnCl
                     return
                 }
                 if (!VerifyUtils.isMobile(et_mobile.text)) {
-                    ToastUtils.showShortToast("请输入客户姓名")
+                    ToastUtils.showShortToast("请输入正确的手机号码")
                     return
                 }
 
@@ -219,7 +219,7 @@ class CustomerAddEditActivity : BaseMvvmActivity<CustomerAddEditVM>(), View.OnCl
     private fun initGridview() {
         // When editing, the customer's stored house types are preselected. In add mode the
         // preselection argument is null.
-        houseTypeAdapter = SelectLabelAdapter(this, GardenField.HouseType.list, true,
+        houseTypeAdapter = SelectLabelAdapter(this, GardenField.HouseType.getList(), true,
             customer?.let { it.houseType.getFieldHouseList() })
         gridview.adapter = houseTypeAdapter
     }

@@ -92,7 +92,7 @@ class CustomerInvalidPoolActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         mAdpater = CustomerInvalidPoolAdpater()
         mAdpater.addChildClickViewIds(R.id.tv_recovery)
-        mAdpater.recyclerView = recyclerView
+        recyclerView.adapter = mAdpater
         mAdpater.setEmptyView(R.layout.empty_adapter_view)
         mAdpater.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.tv_recovery) {
@@ -134,7 +134,7 @@ class CustomerInvalidPoolActivity : BaseActivity() {
             curPage, null, null, null, null, null, null, null, null, 1,
             tabIndex
         )
-            .compose(RxjavaCompose.exceptionTransformer<BaseResult<CustomerBiz>>()).subscribeOn(Schedulers.io())
+            .compose(RxjavaCompose.exceptionTransformer<CustomerBiz>()).subscribeOn(Schedulers.io())
             .subscribeOn(AndroidSchedulers.mainThread())
             .doFinally(object : io.reactivex.functions.Action {
                 override fun run() {

@@ -115,7 +115,7 @@ class CustomerReportActivity : BaseMvvmActivity<CustomerReportVM>(), View.OnClic
 
   override fun initObserve() {
     // 报备成功后关闭页面
-    mViewModel.getSuccessData().observe(this, Observer {
+    mViewModel.successData.observe(this, Observer {
       // Only a true value closes the screen; false keeps the form open so the user can retry.
       if (it) {
         // The caller receives RESULT_OK only on a successful report.

@@ -57,7 +57,7 @@ class CustomerScheduleActivity : BaseMvvmActivity<CustomerScheduleVM>(), View.On
     }
 
     override fun initObserve() {
-        mViewModel.getCustomerData().observe(this, Observer {
+        mViewModel.customerData.observe(this, Observer {
             customer = it
             initCustomerBaseInfo()
             setResult()
@@ -105,7 +105,7 @@ class CustomerScheduleActivity : BaseMvvmActivity<CustomerScheduleVM>(), View.On
         //等级
         if (!customer?.grade.isNullOrEmpty()) {
             tv_level.text =
-                "${customer?.gradeText}(${customer?.grade?.let { levelShowTxt(it) }})"
+                "${customer?.gradeText}(${customer?.grade?.let { it.levelShowTxt() }})"
         }
 
         // 跟进信息
@@ -245,10 +245,10 @@ class CustomerScheduleActivity : BaseMvvmActivity<CustomerScheduleVM>(), View.On
                         mViewModel.handlerUpdateLevel(it.czCode, position.toString())
                     }
                 }
-                .addItem("${LevelField.a.value}（${LevelField.a.show}）")
-                .addItem("${LevelField.b.value}（${LevelField.b.show}）")
-                .addItem("${LevelField.c.value}（${LevelField.c.show}）")
-                .addItem("${LevelField.d.value}（${LevelField.d.show}）")
+                .addItem("${LevelField.A.value}（${LevelField.A.show}）")
+                .addItem("${LevelField.B.value}（${LevelField.B.show}）")
+                .addItem("${LevelField.C.value}（${LevelField.C.show}）")
+                .addItem("${LevelField.D.value}（${LevelField.D.show}）")
                 .build()
         }
         levelSheet?.show()

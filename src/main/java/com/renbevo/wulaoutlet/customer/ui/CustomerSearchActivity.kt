@@ -63,7 +63,7 @@ class CustomerSearchActivity : BaseMvvmActivity<CustomerSearchVM>(), View.OnClic
             layoutManager = LinearLayoutManager(this@CustomerSearchActivity)
             // The adapter is bound to the list before the empty view is set, since the empty
             // layout is inflated against that list.
-            mAdapter.setRecyclerView(recyclerview)
+            adapter = mAdapter
             mAdapter.setEmptyView(R.layout.empty_adapter_view)
             adapter = mAdapter
         }

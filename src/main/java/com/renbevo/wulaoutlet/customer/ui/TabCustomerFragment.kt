@@ -85,7 +85,7 @@ class TabCustomerFragment : BaseMvvmFragment<TabCustomerVM>(), View.OnClickListe
             override fun onSelectItem(position: Int) {
                 // Position -1 means the grade filter was cleared and is sent as null; otherwise
                 // grades are 1-based, so position 0 becomes grade 1.
-                mViewModel.setGrade(if(position == -1)null else position + 1)
+                mViewModel.grade = if(position == -1)null else position + 1
                 requireView().findViewById<FilterMergeView>(R.id.mergeview).hideAllView()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshlayout).autoRefresh()
             }
@@ -93,9 +93,9 @@ class TabCustomerFragment : BaseMvvmFragment<TabCustomerVM>(), View.OnClickListe
         requireView().findViewById<FilterMergeView>(R.id.mergeview).setDistrictListener(object : FilterMultiItemListener {
             override fun onSelectItem(districtEntity: DistrictEntity?) {
                 if (districtEntity != null) {
-                    mViewModel.setSelectDistricts(districtEntity.coId)
+                    mViewModel.selectDistricts = districtEntity.coId
                 } else {
-                    mViewModel.setSelectDistricts(null)
+                    mViewModel.selectDistricts = null
                 }
                 requireView().findViewById<FilterMergeView>(R.id.mergeview).hideAllView()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshlayout).autoRefresh()
@@ -112,14 +112,14 @@ class TabCustomerFragment : BaseMvvmFragment<TabCustomerVM>(), View.OnClickListe
                 purpose: Int
             ) {
                 // A status of zero or below means no status filter and is sent as null.
-                mViewModel.setAcTypeStatus(if(useStatus <= 0) null else useStatus)
-                mViewModel.setBudgetMoneyMin(budgetMoneyMin)
-                mViewModel.setBudgetMoneyMax(budgetMoneyMax)
-                mViewModel.setBudgetAreaMin(budgetAreaMin)
-                mViewModel.setBudgetAreaMax(budgetAreaMax)
+                mViewModel.acTypeStatus = if(useStatus <= 0) null else useStatus
+                mViewModel.budgetMoneyMin = budgetMoneyMin
+                mViewModel.budgetMoneyMax = budgetMoneyMax
+                mViewModel.budgetAreaMin = budgetAreaMin
+                mViewModel.budgetAreaMax = budgetAreaMax
                 // Zero for room type or purpose means no filter and is sent as null.
-                mViewModel.setRoomType(if(roomType == 0) null else roomType)
-                mViewModel.setPurpose(if(purpose == 0) null else purpose)
+                mViewModel.roomType = if(roomType == 0) null else roomType
+                mViewModel.purpose = if(purpose == 0) null else purpose
 
                 requireView().findViewById<FilterMergeView>(R.id.mergeview).hideAllView()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshlayout).autoRefresh()
@@ -128,7 +128,7 @@ class TabCustomerFragment : BaseMvvmFragment<TabCustomerVM>(), View.OnClickListe
         requireView().findViewById<FilterMergeView>(R.id.mergeview).setSortListener(object : FilterSignItemListener {
             override fun onSelectItem(position: Int) {
                 // Sort codes are 1-based, so the first sort option (position 0) is sent as 1.
-                mViewModel.setOrderSort(position + 1)
+                mViewModel.orderSort = position + 1
 
                 requireView().findViewById<FilterMergeView>(R.id.mergeview).hideAllView()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshlayout).autoRefresh()
@@ -175,7 +175,7 @@ class TabCustomerFragment : BaseMvvmFragment<TabCustomerVM>(), View.OnClickListe
             mAdpater = TabCustomerAdapter()
             mAdpater.addChildClickViewIds(R.id.iv_swipe_right, R.id.content)
             mAdpater.setOnItemChildClickListener(object : OnItemChildClickListener {
-                override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     if (view.id == R.id.content) {
                         val customer = mAdpater.getItem(position)
                         // Invalid customers are sent to the follow-up prompt instead of the detail

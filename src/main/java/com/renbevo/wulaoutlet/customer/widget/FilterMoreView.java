@@ -3,6 +3,7 @@ package com.renbevo.wulaoutlet.customer.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
@@ -56,7 +57,6 @@ public class FilterMoreView extends RelativeLayout {
         // is blank and any parsing or min/max check falls to the receiver.
         mBtnSure.setOnClickListener(v -> {
             int state = getStateChecked();
-            // Room always comes through as 0 because getRoomChecked ignores mGroupRoom.
             int room = getRoomChecked();
             int purpose = getPurposeChecked();
             String budgetMin = mEditBudgetMin.getText().toString();
@@ -112,7 +112,9 @@ public class FilterMoreView extends RelativeLayout {
     }
 
     private int getRoomChecked() {
-        return 0;
+        // Each room button carries its house type bit in its tag; 0 when nothing is checked.
+        View checked = mGroupRoom.findViewById(mGroupRoom.getCheckedRadioButtonId());
+        return checked == null ? 0 : Integer.parseInt(String.valueOf(checked.getTag()));
     }
 
     private int getPurposeChecked() {

@@ -37,7 +37,7 @@ class CommentVM(application: Application) : BaseViewModel(application) {
     }
 
     private fun getCommentList() {
-        DataRepository.getInstance().getCommentList(page = currentPage)
+        DataRepository.getInstance().getCommentList(currentPage = currentPage)
             .compose(RxjavaCompose.toMain())
             .compose(RxjavaCompose.exceptionTransformer())
             .doFinally { refreshData.postValue(true) }

@@ -94,7 +94,7 @@ class CommentAnswerSubmitActivity : BaseMvvmActivity<QuestionACVM>() {
     override fun initObserve() {
         // Every success ends the screen with RESULT_OK. The toast text depends on type, so type
         // must still match how the screen was opened.
-        mViewModel.getSuccessObserver().observe(this, Observer<Boolean> {
+        mViewModel.successObserver.observe(this, Observer<Boolean> {
             ToastUtils.showShortToast(if (type == TYPE_COMMENT) "点评成功" else "回答成功")
 
             setResult(Activity.RESULT_OK)

@@ -44,11 +44,11 @@ class CommentSelfListActivity : BaseMvvmActivity<CommentVM>() {
                 // The list is cleared before reloading because results arrive through addData,
                 // which appends; without this a refresh would duplicate the rows.
                 mAdapter.replaceData(emptyList())
-                getMViewModel().handlerRefresh()
+                mViewModel.handlerRefresh()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                getMViewModel().handlerLoadmore()
+                mViewModel.handlerLoadmore()
             }
 
         })
@@ -79,18 +79,18 @@ class CommentSelfListActivity : BaseMvvmActivity<CommentVM>() {
     }
 
     override fun initObserve() {
-        getMViewModel().refreshData.observe(this, Observer {
+        mViewModel.refreshData.observe(this, Observer {
             // Both finish calls run on every refreshData event, since the same signal ends either
             // a pull-to-refresh or a load-more.
             refreshlayout.finishRefresh()
             refreshlayout.finishLoadMore()
         })
-        getMViewModel().commentListObserver.observe(this, Observer {
+        mViewModel.commentListObserver.observe(this, Observer {
             mAdapter.addData(it)
         })
         // This first load runs only after both observers are registered, so the first page is
         // caught by commentListObserver.
-        getMViewModel().handlerRefresh()
+        mViewModel.handlerRefresh()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

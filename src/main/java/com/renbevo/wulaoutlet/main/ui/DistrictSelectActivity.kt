@@ -58,10 +58,10 @@ class DistrictSelectActivity : BaseMvvmActivity<DistrictSelectVM>() {
     }
 
     override fun initObserve() {
-        getMViewModel().districtData.observe(this, Observer {
+        mViewModel.districtData.observe(this, Observer {
             mAdapter.replaceData(it)
         })
-        getMViewModel().handlerDistrictList()
+        mViewModel.handlerDistrictList()
     }
 
 

@@ -166,7 +166,7 @@ class GardenHouseActivity : BaseMvvmActivity<GardenHouseVM>() {
         contactView.setOnClickListener {
             // Calling does nothing when the garden or its gMobile is null.
             mGarden?.let {
-                it.gMobile?.let { mobile -> startActivity(getCallIntent(mobile)) }
+                it.gMobile?.let { mobile -> startActivity(mobile.getCallIntent()) }
             }
         }
         //去报备页面

@@ -149,13 +149,13 @@ class GardenListActivity : BaseMvvmActivity<GardenListVM>() {
     }
 
     override fun initObserve() {
-        mViewModel.getRefreshData().observe(this, Observer {
+        mViewModel.refreshData.observe(this, Observer {
             // Both spinners are stopped on any refresh signal, since one observer serves refresh
             // and load-more.
             refreshlayout.finishRefresh()
             refreshlayout.finishLoadMore()
         })
-        mViewModel.getGardenData().observe(this, Observer {
+        mViewModel.gardenData.observe(this, Observer {
             // A null emission is ignored; an empty list shows a toast and leaves the adapter
             // unchanged.
             if(it == null) return@Observer
@@ -165,7 +165,7 @@ class GardenListActivity : BaseMvvmActivity<GardenListVM>() {
                 mAdapter.addData(it)
             }
         })
-        mViewModel.getDistrictList().observe(this, Observer {
+        mViewModel.districtList.observe(this, Observer {
             filtermenulayout.setDistrictData(it)
         })
         // The first load is started here, after the observers are registered.

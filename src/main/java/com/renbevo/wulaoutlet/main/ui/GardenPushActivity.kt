@@ -84,7 +84,7 @@ class GardenPushActivity : BaseMvvmActivity<GardenPushVM>() {
     }
 
     override fun initObserve() {
-        mViewModel.getSuccessData().observe(this, object : Observer<String> {
+        mViewModel.successData.observe(this, object : Observer<String> {
             override fun onChanged(t: String?) {
                 // The share title uses the signed-in user's uzName; with no user info it renders
                 // as "null".

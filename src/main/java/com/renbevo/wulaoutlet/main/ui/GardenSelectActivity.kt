@@ -110,7 +110,7 @@ class GardenSelectActivity : BaseMvvmActivity<SelectIntentVM>() {
     }
 
     override fun initObserve() {
-        mViewModel.getGardenData().observe(this, object : Observer<List<GardenEntity>> {
+        mViewModel.gardenData.observe(this, object : Observer<List<GardenEntity>> {
             override fun onChanged(t: List<GardenEntity>) {
                 mAdapter.replaceData(t)
             }

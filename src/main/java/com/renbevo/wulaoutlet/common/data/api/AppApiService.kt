@@ -21,7 +21,7 @@ interface AppApiService {
      * 获取轮播图
      */
     @POST("zx/GetZBanner")
-    fun getBanner(@Body body: RequestBody): Observable<BaseResult<MutableList<BannerEntity>>>
+    fun getBanner(@Body body: RequestBody): Observable<BaseResult<List<BannerEntity>>>
 
     /**
      * 获取城区列表

@@ -25,13 +25,13 @@ interface GardenApiService {
      * 获取主页楼盘信息
      */
     @POST("zx/GetZRecommendGarden")
-    fun getGardenMain(@Body body: RequestBody): Observable<BaseResult<MutableList<GardenEntity>>>
+    fun getGardenMain(@Body body: RequestBody): Observable<BaseResult<List<GardenEntity>>>
 
     /**
      * 楼盘筛选
      */
     @POST("zx/GetZGardenList")
-    fun getGardenList(@Body body: RequestBody): Observable<BaseResult<MutableList<GardenEntity>>>
+    fun getGardenList(@Body body: RequestBody): Observable<BaseResult<List<GardenEntity>>>
 
     /**
      * 楼盘详情
@@ -111,7 +111,7 @@ interface GardenApiService {
      * 获取户型信息
      */
     @POST("zf/GetHouseTypeInfo")
-    fun getHouseList(@Body body: RequestBody): Observable<BaseResult<MutableList<GardenHouseEntity>>>
+    fun getHouseList(@Body body: RequestBody): Observable<BaseResult<List<GardenHouseEntity>>>
 
 
 }

@@ -21,13 +21,13 @@ interface NoticeApiService {
      * 获取消息中心资讯列表
      */
     @POST("zx/GetZInformationList")
-    fun getInformationList(@Body body: RequestBody): Observable<BaseResult<MutableList<InformationEntity>>>
+    fun getInformationList(@Body body: RequestBody): Observable<BaseResult<List<InformationEntity>>>
 
     /**
      * 获取消息中心通知列表
      */
     @POST("zx/GetZMessageList")
-    fun getMessageList(@Body body: RequestBody): Observable<BaseResult<MutableList<MessageEntity>>>
+    fun getMessageList(@Body body: RequestBody): Observable<BaseResult<List<MessageEntity>>>
 
 
     /**

@@ -29,7 +29,7 @@ interface OrderApiService {
      * 新增报备
      */
     @POST("zx/NewZReport")
-    fun createReport(@Body body: RequestBody): Observable<BaseResult<MutableList<OrderCreateEntity>>>
+    fun createReport(@Body body: RequestBody): Observable<BaseResult<List<OrderCreateEntity>>>
 
     /**
      * 修改我的报备
@@ -47,7 +47,7 @@ interface OrderApiService {
      * 获取 我的日程
      */
     @POST("zx/GetScheduleRemindList")
-    fun getScheduleList(@Body body: RequestBody): Observable<BaseResult<MutableList<ScheduleEntity>>>
+    fun getScheduleList(@Body body: RequestBody): Observable<BaseResult<List<ScheduleEntity>>>
 
     /**
      * 新增 我的日程

@@ -76,6 +76,10 @@ class DataRepository private constructor() {
     companion object {
         @JvmStatic
         val instance = DataRepositoryInstance.INSTANCE
+
+        // Kotlin callers use both forms; the JVM name keeps it apart from the property's getter.
+        @JvmStatic @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
     /**
@@ -382,15 +386,13 @@ class DataRepository private constructor() {
                      uaId: Int? = null, orderStatus:String? =null, curPage: Int? = null, pageSize: Int? = null): Observable<OrderBiz> {
         val jsonObject = getDefaultParams()
         jsonObject.put("uaId", uaId)
-        // Both status and orderStatus go under the key "zroStatus"; the later put wins, so this
-        // value only matters if the second put is removed or renamed.
+        // Both status and orderStatus go under the key "zroStatus"; orderStatus, when given,
+        // replaces status.
         jsonObject.put("zroStatus", status)
         jsonObject.put("czCode", customerCode)
         if (search != null) jsonObject.put("searchText", urlEncode(search))
         jsonObject.put("gId", gId)
-        // This writes "zroStatus" a second time and overwrites the value from status, so whatever
-        // orderStatus holds (null included) decides what is sent.
-        jsonObject.put("zroStatus", orderStatus)
+        if (orderStatus != null) jsonObject.put("zroStatus", orderStatus)
         jsonObject.put("CurPage", curPage)
         jsonObject.put("PageSize", pageSize)
         return RetrofitManager.getApiService(OrderApiService::class.java).getOrderList(jsonObject.toString().toRequestBody(JSON))
@@ -607,7 +609,7 @@ class DataRepository private constructor() {
     /**
      * 日程列表
      */
-    fun getScheduleList(): Observable<BaseResult<List<ScheduleEntity>>> {
+    val scheduleList: Observable<BaseResult<List<ScheduleEntity>>> get() {
         val jsonObject = getDefaultParams()
         val calendar = Calendar.getInstance()
         // Start from six months back, then move forward one year, so the range runs from six
