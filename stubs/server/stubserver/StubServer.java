@@ -850,7 +850,7 @@ public class StubServer {
         String kw = dec(q, "sarchText"), budget = s(q, "budget"), area = s(q, "area");
         Integer source = n(q, "source"), grade = n(q, "grade"), purpose = n(q, "purpose"), houseType = n(q, "houseType"),
                 county = n(q, "needCounty"), stage = n(q, "acTypeStatus"), isInvalid = n(q, "isInvalid"),
-                isPublic = n(q, "isPublic"), isFollowUp = n(q, "isFollowUp"), uaId = n(q, "uaID");
+                isPublic = n(q, "isPublic"), isFollowUp = n(q, "isFollowUp"), uaId = n(q, "uaID"), isFree = n(q, "isFree");
         boolean pool = i(q, "unKnown") == 1;
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject c : customers) {
@@ -872,6 +872,8 @@ public class StubServer {
             if (houseType != null && houseType != -99 && i(c, "houseType") != -99 && (i(c, "houseType") & houseType) == 0) continue;
             if (county != null && county != -99 && !has(ids(c, "_county"), county)) continue;
             if (stage != null && customerStage(c) != stage) continue;
+            // isFree=1: the customers the agent grabbed from the pool (the "抢客" state filter)
+            if (isFree != null && i(c, "_free") != isFree) continue;
             l.add(c);
         }
         sort(l, "createTime", i(q, "orderSort") != 2);
@@ -923,6 +925,7 @@ public class StubServer {
         for (JsonObject o : customers)
             if (i(o, "uzId") == uz && eq(s(o, "czMobile"), s(c, "czMobile"))) throw new Refused(400, "您已有该手机号的客户");
         c.addProperty("uzId", uz);
+        c.addProperty("_free", 1);
         c.addProperty("isFollowUp", 0);
         c.addProperty("unRead", 1);
         c.addProperty("nextAssignsTime", fmt(now() + GRAB_WINDOW, "yyyy-MM-dd HH:mm"));

@@ -1,5 +1,6 @@
 package com.renbevo.wulaoutlet.common
 
+import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.app.AppMmkvManager
 import com.renbevo.wulaoutlet.common.bridge.UserLiveData
 import com.renbevo.wulaoutlet.common.entity.UserInfoEntity
@@ -7,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,11 +19,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class UserLoginStateTest {
 
+    @get:Rule
+    val app = AppRule()
+
     @Test
     fun loginNeedsSessionAndUser_logoutClearsUser() {
         val store = AppMmkvManager.getInstance()
         val user = UserLiveData.getInstance()
-        user.logout()
 
         store.putUserSession("session-1")
         assertFalse("a session without a user", user.isUserLogin)

@@ -42,8 +42,8 @@ class CustomerScheduleVM(application: Application) : BaseViewModel(application){
                 .doFinally { dismissDialog() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(RxLife.`as`(this))
-                .subscribe(object : BaseObserver<BaseResult<Any?>>() {
-                    override fun onSuccess(data: BaseResult<Any?>) {
+                .subscribe(object : BaseObserver<BaseResult<Any>>() {
+                    override fun onSuccess(data: BaseResult<Any>) {
                         // Mirror the server change locally instead of reloading the customer.
                         customer?.grade = level
                         customer?.gradeText = level.levelTxt()
@@ -67,8 +67,8 @@ class CustomerScheduleVM(application: Application) : BaseViewModel(application){
                 .doFinally { dismissDialog() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(RxLife.`as`(this))
-                .subscribe(object : BaseObserver<BaseResult<Any?>>() {
-                    override fun onSuccess(data: BaseResult<Any?>) {
+                .subscribe(object : BaseObserver<BaseResult<Any>>() {
+                    override fun onSuccess(data: BaseResult<Any>) {
                         // followType 13 is labelled as a phone follow-up; every other type is
                         // labelled as a text follow-up.
                         addFollow(if(followType == 13)"电话跟进" else "文字跟进",content)

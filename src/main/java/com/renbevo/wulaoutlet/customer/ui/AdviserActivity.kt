@@ -59,7 +59,7 @@ class AdviserActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_mobile).setOnClickListener {
             // Ignored until the adviser info has loaded, since the number comes from the response.
             adviser?.let {
-                startActivity(getCallIntent(it.mobile))
+                startActivity(it.mobile.getCallIntent())
             }
         }
         findViewById<Button>(R.id.btn_add).setOnClickListener {

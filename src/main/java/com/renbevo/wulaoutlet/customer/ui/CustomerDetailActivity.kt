@@ -199,7 +199,7 @@ class CustomerDetailActivity : BaseMvvmStateActivity<CustomerDetailVM>(), View.O
                 customer?.czMobile?.let {
                     // The dialog is opened right after the call intent starts, so it is already
                     // waiting when the user comes back from the dialer to note the follow-up.
-                    startActivity(getCallIntent(it))
+                    startActivity(it.getCallIntent())
                     showScheduleCallDialog()
                 }
             }

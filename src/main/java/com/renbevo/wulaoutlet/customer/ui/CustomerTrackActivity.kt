@@ -80,7 +80,7 @@ class CustomerTrackActivity : BaseActivity(), View.OnClickListener {
             val czMobile = customer.czMobile
             // The dialer opens first, and the follow-up dialog is shown over this screen so a note
             // can be recorded after the call.
-            startActivity(getCallIntent(czMobile))
+            startActivity(czMobile.getCallIntent())
             ScheduleCallDialog(this)
                 .setListener(object : ScheduleCallDialog.OnFollowListener {
                     override fun onFollow(remark: String?) {
@@ -90,7 +90,7 @@ class CustomerTrackActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    internal fun handlerSchedule(czCode: String?, content: String?) {
+    internal fun handlerSchedule(czCode: String, content: String?) {
         // 13 is the record type sent with every follow-up made from this screen.
         DataRepository.getInstance().addCustomerRecord(13, czCode, content)
             .compose(RxjavaCompose.exceptionTransformer())

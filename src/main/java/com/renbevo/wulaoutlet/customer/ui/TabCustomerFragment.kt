@@ -274,7 +274,7 @@ class TabCustomerFragment : BaseMvvmFragment<TabCustomerVM>(), View.OnClickListe
         v?.let {
             when (it.id) {
                 R.id.iv_customer_add -> {
-                    showPopups(v)
+                    showPopups(it)
                 }
                 R.id.tv_customer_search -> {
                     startActivity(Intent(context, CustomerSearchActivity::class.java))
@@ -298,7 +298,7 @@ class TabCustomerFragment : BaseMvvmFragment<TabCustomerVM>(), View.OnClickListe
             }).show()
     }
 
-    private fun showPopups(v: View?) {
+    private fun showPopups(v: View) {
         // The popup is built once and reused; later taps only show the existing instance again.
         if (customerPopup == null && context != null) {
             val listItems = listOf("报备客户", "添加客户")

@@ -30,7 +30,7 @@ internal class GardenHouseAdapter : BaseQuickAdapter<GardenHouseEntity, BaseView
         val view = baseViewHolder.getView<LinearLayout>(R.id.ll_parent)
         val params = view.layoutParams as RecyclerView.LayoutParams
         // With 5 items, only layoutPosition 4 gets the end margin.
-        if (baseViewHolder.layoutPosition == defItemCount - 1) {
+        if (baseViewHolder.layoutPosition == getDefItemCount() - 1) {
             params.marginStart = QMUIDisplayHelper.dp2px(context, 16)
             params.marginEnd = QMUIDisplayHelper.dp2px(context, 16)
         } else {

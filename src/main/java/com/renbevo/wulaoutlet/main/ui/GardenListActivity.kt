@@ -5,8 +5,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import androidx.core.view.isGone
-import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
@@ -84,7 +82,7 @@ class GardenListActivity : BaseMvvmActivity<GardenListVM>() {
             View.OnFocusChangeListener { v, hasFocus ->
                 if(hasFocus){
                     filtermenuview.clearMenuSelect()
-                    filtermenulayout.isGone = true
+                    filtermenulayout.visibility = View.GONE
                 }
             }
         filtermenuview.setFilterClickListener(object : FilterMenuView.FilterClickListener{
@@ -92,7 +90,7 @@ class GardenListActivity : BaseMvvmActivity<GardenListVM>() {
                 if(isSelected){
                     filtermenulayout.showMenuByIndex(menuIndex)
                 }else{
-                    filtermenulayout.isGone = true
+                    filtermenulayout.visibility = View.GONE
                 }
                 // The keyboard is hidden on every menu tap, whether the menu opened or closed.
                 SoftInputUtil.hideSoftInput(this@GardenListActivity)
@@ -114,8 +112,8 @@ class GardenListActivity : BaseMvvmActivity<GardenListVM>() {
     }
 
     private fun hideFilter() {
-        if(filtermenulayout.isVisible){
-            filtermenulayout.isGone = true
+        if(filtermenulayout.visibility == View.VISIBLE){
+            filtermenulayout.visibility = View.GONE
             filtermenuview.clearMenuSelect()
         }
     }

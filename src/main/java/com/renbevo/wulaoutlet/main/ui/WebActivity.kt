@@ -76,7 +76,7 @@ class WebActivity : BaseActivity() {
         // The WebView is created here rather than in the layout and handed to webviewContainer,
         // which onDestroy uses to destroy it.
         webview = QMUIWebView(this)
-        webviewContainer.addWebView(webview, true)
+        webviewContainer.addWebView(webview!!, true)
         webview?.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 // 如果没有title，则使用历史记录列表中当前item的title

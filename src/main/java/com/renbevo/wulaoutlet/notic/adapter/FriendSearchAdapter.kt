@@ -41,7 +41,7 @@ class FriendSearchAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
         } else if (baseViewHolder.itemViewType == ITEM_STRANGER) {
             convertFriend(baseViewHolder, multiItemEntity as Friend)
             // The add button is disabled once isFriend_2 is set.
-            baseViewHolder.setEnabled(R.id.tv_add, !multiItemEntity.isFriend_2)
+            baseViewHolder.setEnabled(R.id.tv_add, !multiItemEntity.isFriend())
         } else if (baseViewHolder.itemViewType == ITEM_SEARCH) {
             convertFriend(baseViewHolder, multiItemEntity as Friend)
             // Search rows replace the name set by convertFriend with the name followed by
@@ -76,7 +76,7 @@ class FriendSearchAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
      * 绑定Header
      */
     private fun convertHeader(baseViewHolder: BaseViewHolder, item: FriendHeader) {
-        baseViewHolder.setText(R.id.tv_header, item.getHeader())
+        baseViewHolder.setText(R.id.tv_header, item.header)
     }
 
 }

@@ -91,7 +91,7 @@ class FriendActivity : BaseActivity() {
                 when (view.id) {
                     R.id.iv_call -> {
                         // A friend with no mobile number gives no call intent.
-                        friend.frUserMobile?.let { startActivity(getCallIntent(it)) }
+                        friend.frUserMobile?.let { startActivity(it.getCallIntent()) }
                     }
                     R.id.tv_add -> {
                         //添加顾问

@@ -75,7 +75,6 @@ class FriendSearchActivity : BaseActivity() {
     private fun initRecyclerView() {
         recyclerview.layoutManager = LinearLayoutManager(this)
         mAdapter = FriendSearchAdapter()
-        mAdapter.setRecyclerView(recyclerview)
         mAdapter.setOnItemClickListener { _, _, position ->
             val t = mAdapter.getItem(position)
             // Headers share this adapter, so only Friend items open the adviser page.

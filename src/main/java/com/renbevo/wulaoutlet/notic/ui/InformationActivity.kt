@@ -41,7 +41,7 @@ class InformationActivity : BaseMvvmActivity<InformationVM>() {
             refreshlayout.finishLoadMore()
         })
         mViewModel.messageObserve.observe(this, Observer {
-
+            mAdapter.addData(it)
         })
 
         // The first load is started here, after the observers are attached, so the refresh result
@@ -71,7 +71,7 @@ class InformationActivity : BaseMvvmActivity<InformationVM>() {
         mAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             val item = mAdapter.getItem(i)
             // Every item opens this route with its title plus one URL.
-            val postcard = RouterUtils.getInstance().build("/user/schedule/add")
+            val postcard = RouterUtils.getInstance().build("/main/web")
                 .withString("title", item.title)
             // Items that carry their own URL open it directly. Other items open a web page built
             // from their id.

@@ -33,7 +33,7 @@ class OrderStepVM(application: Application) : BaseViewModel(application) {
                 val file = Luban.with(getApplication())
                     .load(it)
                     .get(it)
-                getBase64(file)
+                file.getBase64()!!
             }
             .flatMap {
                 // The visit is submitted only after the image encoding succeeds; a compression
@@ -110,7 +110,7 @@ class OrderStepVM(application: Application) : BaseViewModel(application) {
                     val file = Luban.with(getApplication())
                         .load(it)
                         .get(it)
-                    base64 = getBase64(file)
+                    base64 = file.getBase64()!!
                 }
                 base64
             }
@@ -167,7 +167,7 @@ class OrderStepVM(application: Application) : BaseViewModel(application) {
                     val file = Luban.with(getApplication())
                         .load(it)
                         .get(it)
-                    base64 = getBase64(file)
+                    base64 = file.getBase64()!!
                 }
                 base64
             }

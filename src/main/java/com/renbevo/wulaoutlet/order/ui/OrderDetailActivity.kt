@@ -78,13 +78,13 @@ class OrderDetailActivity : BaseMvvmStateActivity<OrderDetailVM>(), View.OnClick
     }
 
     override fun initObserve() {
-        mViewModel.getOrderData().observe(this, Observer { initOrderInfo(it) })
-        mViewModel.getScheduleObserver().observe(this, Observer {
+        mViewModel.orderData.observe(this, Observer { initOrderInfo(it) })
+        mViewModel.scheduleObserver.observe(this, Observer {
             // Once a follow-up is saved, the result is marked OK so the caller knows to refresh
             // its list.
             setResult(Activity.RESULT_OK)
         })
-        mViewModel.getRefreshObserver().observe(this, Observer { refreshlayout.finishRefresh() })
+        mViewModel.refreshObserver.observe(this, Observer { refreshlayout.finishRefresh() })
         // The first fetch starts only after the observers are attached, so the first result
         // reaches the views.
         mViewModel.handlerOrderDetail(orderId)
@@ -107,21 +107,21 @@ class OrderDetailActivity : BaseMvvmStateActivity<OrderDetailVM>(), View.OnClick
         when (v?.id) {
             // Every action reads the order from the view model and does nothing until an order has
             // loaded.
-            R.id.tv_mobile_call -> mViewModel.getOrderEntity()?.let {
+            R.id.tv_mobile_call -> mViewModel.orderEntity?.let {
                 it.custMobile?.let { mobile ->
-                    startActivity(getCallIntent(mobile))
+                    startActivity(mobile.getCallIntent())
                     // The schedule dialog opens right after the dialer starts, so a follow-up note
                     // can be saved after the call.
                     showScheduleCallDialog()
                 }
             }
-            R.id.vit_copy -> mViewModel.getOrderEntity()?.let {
+            R.id.vit_copy -> mViewModel.orderEntity?.let {
                 OrderCopyDialog(this@OrderDetailActivity, it).show()
             }
-            R.id.btn_control -> mViewModel.getOrderEntity()?.let {
+            R.id.btn_control -> mViewModel.orderEntity?.let {
                 controlOrder(it.status)
             }
-            R.id.btn_flow -> mViewModel.getOrderEntity()?.let {
+            R.id.btn_flow -> mViewModel.orderEntity?.let {
                 followOrder(it)
             }
         }
@@ -189,12 +189,12 @@ class OrderDetailActivity : BaseMvvmStateActivity<OrderDetailVM>(), View.OnClick
         when (OrderEnums.getOrderProcess(state)) {
             0 -> {
                 RouterUtils.getInstance().build("/customer/report")
-                    .withParcelable("customer", mViewModel.getOrderEntity()?.customer)
+                    .withParcelable("customer", mViewModel.orderEntity?.customer)
                     .navigation(this, 257)
             }
             1 -> {
                 val intent = Intent(this, OrderStepVisitActivity::class.java)
-                intent.putExtra("order", mViewModel.getOrderEntity())
+                intent.putExtra("order", mViewModel.orderEntity)
                 startActivityForResult(intent, 257)
             }
         }
@@ -206,17 +206,17 @@ class OrderDetailActivity : BaseMvvmStateActivity<OrderDetailVM>(), View.OnClick
         when (OrderEnums.getOrderNextOperation(order.status)) {
             2 -> {
                 val intent = Intent(this, OrderStepDepositActivity::class.java)
-                intent.putExtra("order", mViewModel.getOrderEntity())
+                intent.putExtra("order", mViewModel.orderEntity)
                 startActivityForResult(intent, 257)
             }
             3 -> {
                 val intent = Intent(this, OrderStepSignActivity::class.java)
-                intent.putExtra("order", mViewModel.getOrderEntity())
+                intent.putExtra("order", mViewModel.orderEntity)
                 startActivityForResult(intent, 257)
             }
             1 -> {
                 val intent = Intent(this, OrderStepVisitActivity::class.java)
-                intent.putExtra("order", mViewModel.getOrderEntity())
+                intent.putExtra("order", mViewModel.orderEntity)
                 startActivityForResult(intent, 257)
             }
             -1 -> {

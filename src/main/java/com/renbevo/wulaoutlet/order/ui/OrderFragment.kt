@@ -82,7 +82,7 @@ class OrderFragment : BaseMvvmFragment<OrderVM>() {
 
     override fun initObserve() {
         // Hands the states filter to the view model before initData triggers the first load.
-        mViewModel.states = states
+        mViewModel.setStates(states)
 
         // Every emission is appended, which is how load-more pages stack up under earlier ones.
         mViewModel.orderData.observe(this, Observer { list ->

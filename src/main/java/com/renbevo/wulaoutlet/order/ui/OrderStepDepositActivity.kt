@@ -56,7 +56,7 @@ class OrderStepDepositActivity : BaseMvvmActivity<OrderStepVM>(), View.OnClickLi
     override fun initObserve() {
         // Any value posted here, true or false, ends the screen with RESULT_OK, so the caller
         // refreshes whenever the view model reports back.
-        mViewModel.getSuccessData().observe(this, Observer<Boolean> {
+        mViewModel.successData.observe(this, Observer<Boolean> {
             setResult(Activity.RESULT_OK)
             finish()
         })
@@ -115,7 +115,7 @@ class OrderStepDepositActivity : BaseMvvmActivity<OrderStepVM>(), View.OnClickLi
                         tv_room_num.text.toString(),
                         tv_room_area.text.toString(),
                         tv_room_money.text.toString(),
-                        mAdapter.getDataList())
+                        mAdapter.dataList)
             }
         }
     }

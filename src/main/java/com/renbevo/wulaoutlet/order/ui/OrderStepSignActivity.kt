@@ -98,7 +98,7 @@ class OrderStepSignActivity : BaseMvvmActivity<OrderStepVM>() {
 
             // At least one image is required before submitting. The adapter holds at most
             // maxSelect (6) images.
-            if (mAdapter.isEmptyData) {
+            if (mAdapter.isEmptyData()) {
                 ToastUtils.showShortToast("请选择资料上传")
                 return@setOnClickListener
             }
@@ -111,7 +111,7 @@ class OrderStepSignActivity : BaseMvvmActivity<OrderStepVM>() {
                     tv_contract_money.text.toString(),
                     tv_contract_payments.text.toString(),
                     tv_contract_idcard.text.toString(),
-                    mAdapter.getDataList())
+                    mAdapter.dataList)
         }
     }
 
@@ -137,7 +137,7 @@ class OrderStepSignActivity : BaseMvvmActivity<OrderStepVM>() {
     override fun initObserve() {
         // Any value from the success data, whatever it contains, closes the screen with RESULT_OK
         // so the caller can refresh.
-        mViewModel?.getSuccessData()?.observe(this, Observer {
+        mViewModel?.successData?.observe(this, Observer {
             setResult(Activity.RESULT_OK)
             finish()
         })

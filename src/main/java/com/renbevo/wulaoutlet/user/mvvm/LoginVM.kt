@@ -90,6 +90,7 @@ class LoginVM(application: Application) : BaseViewModel(application) {
                 mVerifyCodeEntity!!.sessionmsg,
                 mVerifyCodeEntity!!.ExecName
             )
+            .compose(RxjavaCompose.exceptionTransformer())
             .flatMap { it ->
                 DataRepository.getInstance().getUserInfo(it.data.sessionid)
             }

@@ -92,7 +92,7 @@ class ScheduleAddActivity : BaseMvvmActivity<ScheduleAddVM>(), View.OnClickListe
     override fun initObserve() {
         // The view model emits the saved schedule; it is returned to the caller as the "schedule"
         // extra with RESULT_OK.
-        mViewModel?.getSuccessData()?.observe(this, Observer {
+        mViewModel?.successData?.observe(this, Observer {
             val intent = Intent()
             intent.putExtra("schedule", it)
             setResult(Activity.RESULT_OK, intent)

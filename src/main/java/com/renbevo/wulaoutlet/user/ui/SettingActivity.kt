@@ -50,7 +50,7 @@ class SettingActivity : BaseActivity() {
             // Tapping does nothing when no service number is stored, so no dial intent is started
             // with an empty number.
             if (!UserLiveData.getInstance().serviceMobile.isNullOrEmpty()) {
-                startActivity(getCallIntent(UserLiveData.getInstance().serviceMobile))
+                startActivity(UserLiveData.getInstance().serviceMobile.getCallIntent())
             }
         }
 

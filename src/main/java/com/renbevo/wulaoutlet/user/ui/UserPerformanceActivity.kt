@@ -35,7 +35,7 @@ class UserPerformanceActivity : BaseMvvmStateActivity<PerformanceVM>() {
     }
 
     override fun initObserve() {
-        mViewModel.getDataObserve().observe(this, Observer {
+        mViewModel.dataObserve.observe(this, Observer {
             tv_total.text = "${it.custNum}"
             tv_c_new.text = "${it.nCustWeakNum}"
             tv_c_follow.text = "${it.followNum}"
@@ -47,9 +47,9 @@ class UserPerformanceActivity : BaseMvvmStateActivity<PerformanceVM>() {
             // The four grade counts are passed in A, B, C, D order.
             dashboardLine.setHighNum(it.gradeANum,it.gradeBNum,it.gradeCNum,it.gradeDNum)
             tv_report.text = "报备 ${it.orRepNum}"
-            tv_see.text = "报备 ${it.orVisitNum}"
-            tv_sign.text = "报备 ${it.orPayNum}"
-            tv_deal.text = "报备 ${it.orDealNum}"
+            tv_see.text = "到访 ${it.orVisitNum}"
+            tv_sign.text = "下定 ${it.orPayNum}"
+            tv_deal.text = "成交 ${it.orDealNum}"
             // Each rate is a stage count over the previous stage: visits over reports, payments
             // over visits, and deals over payments.
             tv_rate_visit.text = convertRate(it.orVisitNum,it.orRepNum)
@@ -74,11 +74,10 @@ class UserPerformanceActivity : BaseMvvmStateActivity<PerformanceVM>() {
         }
         val rate:Float = (num1*1.0f/num2)
         // setScale(2, 4) uses rounding mode 4, HALF_UP. For 7/9, 0.777… becomes 0.78, so the
-        // result is "78%". Because of the Float and Double steps, the ×100 product can land just
-        // under a whole number and be truncated one lower.
+        // result is "78%". The ×100 product is rounded, as it can land just under a whole number.
         val showRate = BigDecimal(rate.toDouble()).setScale(2,4).toDouble()
         //换算成百分比
-       return "${(showRate*100).toInt()}%"
+       return "${Math.round(showRate*100)}%"
     }
 
     override fun registerLoadSir(): LoadService<Int> {

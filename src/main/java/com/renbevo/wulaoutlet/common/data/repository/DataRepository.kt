@@ -280,7 +280,7 @@ class DataRepository private constructor() {
     fun getCustomerList(curpage: Int, sarchText: String? = null, source: Int? = null, level: Int? = null, purpose: Int? = null,
                         budget: String? = null, area: String? = null, houseType: Int? = null, orderSort: Int? = null, isInvalid: Int? = null,
                         isPublic: Int? = null, isFollowUp: Int? = null, unKnown: Int? = null, acTypeStatus: Int? = null, uaId: Int? = null,
-                        needCounty: Int?=null, pageSize: Int = 10): Observable<CustomerBiz> {
+                        needCounty: Int?=null, pageSize: Int = 10, isFree: Int? = null, includeNull: Int? = null): Observable<CustomerBiz> {
         val jsonObject = getDefaultParams()
         jsonObject.put("CurPage", curpage)
         if (sarchText != null) jsonObject.put("sarchText", urlEncode(sarchText))
@@ -301,6 +301,8 @@ class DataRepository private constructor() {
         jsonObject.put("uaID", uaId)
         jsonObject.put("acTypeStatus", acTypeStatus)
         jsonObject.put("needCounty", needCounty)
+        jsonObject.put("isFree", isFree)
+        jsonObject.put("includeNull", includeNull)
         return RetrofitManager.getApiService(CustomerApiService::class.java).getCustomerlist(jsonObject.toString().toRequestBody(JSON))
     }
 

@@ -1,0 +1,66 @@
+package com.renbevo.wulaoutlet
+
+import android.net.Uri
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.renbevo.wulaoutlet.common.app.AppMmkvManager
+import com.renbevo.wulaoutlet.common.bridge.UserLiveData
+import com.renbevo.wulaoutlet.common.data.repository.DataRepository
+import com.renbevo.wulaoutlet.common.entity.UserInfoEntity
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * What every Robolectric test of the app needs: a fresh stand-in server (seed state) at the address the app's
+ * settings name, Bugly's process-wide crash handler replaced (it ends the test JVM when a background thread
+ * throws), no stored login, and ARouter's static init flag reset after the test (destroy() works in debug mode).
+ */
+class AppRule : TestWatcher() {
+    lateinit var server: StubServer
+
+    override fun starting(description: Description) {
+        val app = RuntimeEnvironment.getApplication()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        // one server per JVM at a time, whichever Robolectric sandbox started it
+        System.getProperties()[SERVER]?.let { it.javaClass.getMethod("stop").invoke(it) }
+        server = StubServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
+        System.getProperties()[SERVER] = server
+        UserLiveData.getInstance().setUserInfo(null)
+    }
+
+    override fun finished(description: Description) {
+        ARouter.getInstance().destroy()
+    }
+
+    /** Signs in as LoginActivity does, reading the SMS code the server sent, and stores the session and user. */
+    fun login(mobile: String = AGENT): UserInfoEntity {
+        val repository = DataRepository.getInstance()
+        val verify = repository.verifyMessage(mobile).blockingFirst().data
+        val session = repository.loginUser(mobile, server.lastSmsCode(mobile), verify.sessionmsg, verify.ExecName)
+            .blockingFirst().data
+        val user = repository.getUserInfo(session.sessionid).blockingFirst().data
+        AppMmkvManager.getInstance().putUserSession(user.lastSessionId)
+        UserLiveData.getInstance().setUserInfo(user)
+        return user
+    }
+
+    /** Runs the main looper until [done] holds (network results arrive on it), for at most five seconds. */
+    fun waitFor(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    companion object {
+        /** the first seeded agent */
+        const val AGENT = "13800000001"
+        private const val SERVER = "stubserver.instance"
+    }
+}

@@ -1,0 +1,60 @@
+package com.renbevo.wulaoutlet.main
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.renbevo.wulaoutlet.AppRule
+import com.renbevo.wulaoutlet.common.data.repository.DataRepository
+import com.renbevo.wulaoutlet.common.entity.GardenEntity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Helpers the main module's tests share. */
+/** Runs the main looper, its clock moving on (animations end), until [done] holds: at most five seconds. */
+fun AppRule.until(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (!done()) {
+        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+}
+
+fun Activity.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
+
+fun View.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
+
+fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick()
+
+@Suppress("UNCHECKED_CAST")
+fun <T> RecyclerView.rows(): List<T> = (adapter as BaseQuickAdapter<T, *>).data
+
+/** Lays the list out and taps its row [position]. */
+fun RecyclerView.tap(position: Int) {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+    layout(0, 0, measuredWidth, measuredHeight)
+    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+/** A garden as the server describes it (the detail call). */
+fun garden(id: Int): GardenEntity = DataRepository.getInstance().getGardenDetail(id).blockingFirst().data
+
+/** Starts the activity [intent] names, set up. */
+fun <T : Activity> launch(cls: Class<T>, intent: Intent?): T = Robolectric.buildActivity(cls, intent).setup().get()
+
+/** The activity [from] started last, for a result or not. */
+fun startedBy(from: Activity): Intent = shadowOf(from).nextStartedActivityForResult?.intent ?: shadowOf(from).nextStartedActivity
+
+/** Where a route leads (ARouter's own look-up). */
+fun routeOf(path: String): String = ARouter.getInstance().build(path)
+    .also { com.alibaba.android.arouter.core.LogisticsCenter.completion(it) }.destination.name

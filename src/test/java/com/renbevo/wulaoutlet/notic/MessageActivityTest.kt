@@ -1,0 +1,54 @@
+package com.renbevo.wulaoutlet.notic
+
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.renbevo.wulaoutlet.AppRule
+import com.renbevo.wulaoutlet.notic.NoticeTestKit.rowTexts
+import com.renbevo.wulaoutlet.notic.NoticeTestKit.waitFor
+import com.renbevo.wulaoutlet.notic.mvvm.MessageVM
+import com.renbevo.wulaoutlet.notic.ui.MessageActivity
+import com.qmuiteam.qmui.widget.QMUITopBar
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MessageActivityTest {
+    @get:Rule
+    val app = AppRule()
+
+    private fun open(type: Int) =
+        Robolectric.buildActivity(MessageActivity::class.java, Intent().putExtra(MessageActivity.EXTRA_TYPE, type)).setup().get()
+
+    @Test
+    fun systemAndWorkListsShowTheirTypesAndLoadMoreAddsTheNextPage() {
+        app.login()
+        val expected = mapOf(
+            MessageActivity.TYPE_SYSTEM to ("系统消息" to listOf("账号安全提醒", "新功能上线", "系统升级通知")),
+            MessageActivity.TYPE_WORK to ("业务消息" to listOf("审核结果", "报备提醒", "新客户分配")))
+        for ((type, screen) in expected) {
+            val activity = open(type)
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
+            waitFor("messages of type $type") { rowTexts(list, R.id.tv_title) == screen.second }
+            assertEquals(screen.first, activity.findViewById<QMUITopBar>(R.id.topbar)!!.titleView!!.text.toString())
+            assertEquals("12-0${if (type == 0) 3 else 6} 09:${if (type == 0) 14 else 35}", rowTexts(list, R.id.tv_date)[0])
+        }
+
+        // the seed has one page of system messages: loading more asks for page 2, which adds nothing
+        val activity = open(MessageActivity.TYPE_SYSTEM)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
+        waitFor("first page") { list.adapter!!.itemCount == 3 }
+        val pages = mutableListOf<Int>()
+        ViewModelProvider(activity).get(MessageVM::class.java).messageObserve.observeForever { pages += it.size }
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
+        refresh.autoLoadMore()
+        waitFor("the next page") { pages == listOf(3, 0) && refresh.state == RefreshState.None }
+        assertEquals(3, list.adapter!!.itemCount)
+    }
+}

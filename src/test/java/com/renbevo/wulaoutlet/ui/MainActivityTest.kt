@@ -1,0 +1,98 @@
+package com.renbevo.wulaoutlet.ui
+
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import com.renbevo.wulaoutlet.AppRule
+import com.renbevo.wulaoutlet.R
+import com.renbevo.wulaoutlet.common.app.AppMmkvManager
+import com.renbevo.wulaoutlet.common.dialog.AppGuideDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule
+    val app = AppRule()
+
+    /** The tabs in bar order: route and the fragment class that route names. */
+    private val tabs = listOf(
+        "/main/Main" to "com.renbevo.wulaoutlet.main.ui.TabMainFragment",
+        "/customer/CustomerBiz" to "com.renbevo.wulaoutlet.customer.ui.TabCustomerFragment",
+        "/notice/Notice" to "com.renbevo.wulaoutlet.notic.ui.TabNoticeFragment",
+        "/user/User" to "com.renbevo.wulaoutlet.user.ui.TabUserFragment"
+    )
+
+    private fun launch(): ActivityController<MainActivity> {
+        app.login()
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    private fun tap(main: MainActivity, index: Int) {
+        val row = main.findViewById<ViewGroup>(R.id.bottomBar)!!.getChildAt(0) as ViewGroup
+        row.getChildAt(index).performClick()
+        app.waitFor { true }
+    }
+
+    /** The route of the only fragment shown, or null when none is (a tab whose module isn't in the build yet). */
+    private fun shownTab(main: MainActivity): String? {
+        val shown = main.supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden }
+        assertTrue(shown.toString(), shown.size <= 1)
+        return shown.firstOrNull()?.let { fragment ->
+            assertEquals(tabs.first { it.first == fragment.tag }.second, fragment.javaClass.name)
+            fragment.tag
+        }
+    }
+
+    private fun inBuild(tab: Pair<String, String>) = runCatching { Class.forName(tab.second) }.isSuccess
+
+    private fun expected(index: Int) = tabs[index].takeIf { inBuild(it) }?.first
+
+    @Test
+    fun guideShowsOnTheFirstOpenOnly() {
+        launch()
+        val guide = ShadowDialog.getLatestDialog()
+        assertTrue(guide is AppGuideDialog && guide.isShowing)
+        assertTrue(AppMmkvManager.getInstance().isGuideMain())
+        guide.findViewById<View>(R.id.iv_img)!!.performClick()
+        assertFalse(guide.isShowing)
+
+        val shown = ShadowDialog.getShownDialogs().size
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun eachTabShowsItsFragmentAndStatusBar() {
+        val main = launch().get()
+        assertEquals(expected(0), shownTab(main))
+        val white = ContextCompat.getColor(main, R.color.white)
+        val grey = ContextCompat.getColor(main, R.color.backgroundGrey)
+        val bars = listOf(Color.TRANSPARENT, white, white, grey)
+        for (index in listOf(3, 1, 2, 0)) {
+            tap(main, index)
+            assertEquals(expected(index), shownTab(main))
+            assertEquals("tab $index", bars[index], main.window.statusBarColor)
+        }
+    }
+
+    @Test
+    fun recreatedActivityKeepsItsTab() {
+        val controller = launch()
+        tap(controller.get(), 3)
+        controller.recreate()
+        app.waitFor { true }
+        val main = controller.get()
+        assertEquals("/user/User", shownTab(main))
+        assertEquals(1, main.supportFragmentManager.fragments.count { it.tag == "/user/User" })
+    }
+}
