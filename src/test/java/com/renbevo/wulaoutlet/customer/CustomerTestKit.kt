@@ -63,14 +63,24 @@ object CustomerTestKit {
 
     fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id)!!.text.toString()
 
-    /** The row (child of a RecyclerView) under [root] that shows a text starting with [prefix], once laid out. */
+    /**
+     * The row of the (first) list under [root] that shows a text starting with [prefix]; the list is scrolled
+     * through until that row is laid out.
+     */
     fun rowOf(root: View, prefix: String): View {
-        fun find(v: View): TextView? = if (v is TextView && v.text.startsWith(prefix)) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        waitFor("a row \"$prefix\"") { find(root) != null }
-        var row: View = find(root)!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        return row
+        fun <T : View> find(v: View, hit: (View) -> T?): T? = hit(v)
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), hit) } }
+        var row: View? = null
+        var next = 0
+        waitFor("a row \"$prefix\"") {
+            val list = find(root) { it as? RecyclerView } ?: return@waitFor false
+            row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { child -> find(child) { (it as? TextView)?.takeIf { t -> t.text.startsWith(prefix) } } != null }
+            val count = list.adapter?.itemCount ?: 0
+            if (row == null && count > 0) list.scrollToPosition(next++ % count)
+            row != null
+        }
+        return row!!
     }
 
     fun tapRow(root: View, prefix: String) = rowOf(root, prefix).performClick()

@@ -60,10 +60,11 @@ class TabCustomerFragmentTest {
         app.login()
         for (i in 1..11) addCustomer("客户$i", "1391111%04d".format(i))
         val view = start()
-        waitFor("first page") { names().size == 10 }
+        val refresh = view.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
+        waitFor("first page") { names().size == 10 && refresh.state == RefreshState.None }
         assertEquals("您目前有11 个客户，有0个客户待跟进", text(view, R.id.tv_customer_total))
 
-        view.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!.autoLoadMore()
+        refresh.autoLoadMore()
         waitFor("second page") { names().size == 11 }
 
         // a D grade customer: the swipe action asks, then the server marks it invalid and the row leaves
@@ -93,7 +94,7 @@ class TabCustomerFragmentTest {
         val view = start()
         val all = listOf("丙", "乙", "甲")
         val refresh = view.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
-        waitFor("list") { names() == all }
+        waitFor("list") { names() == all && refresh.state == RefreshState.None }
 
         val merge = view.findViewById<FilterMergeView>(R.id.mergeview)!!
         val more = merge.moreView

@@ -10,6 +10,7 @@ import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.entity.GardenEntity
 import com.renbevo.wulaoutlet.main.ui.GardenListActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -94,7 +95,7 @@ class GardenListActivityTest {
         refresh.autoLoadMore()
         app.until("the second page") { names().size == 13 }
         assertEquals(listOf("新盘2", "新盘3", "新盘4"), names().takeLast(3))
-        refresh.finishLoadMore()
+        app.until("the load-more to end") { refresh.state == RefreshState.None }
         ShadowToast.reset()
         refresh.autoLoadMore()
         app.until("the empty page") { lastToast() == "暂无楼盘" }

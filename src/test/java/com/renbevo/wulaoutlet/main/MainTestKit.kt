@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -13,6 +15,7 @@ import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.GardenEntity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -37,11 +40,21 @@ fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick()
 @Suppress("UNCHECKED_CAST")
 fun <T> RecyclerView.rows(): List<T> = (adapter as BaseQuickAdapter<T, *>).data
 
-/** Lays the list out and taps its row [position]. */
-fun RecyclerView.tap(position: Int) {
+/** Lays the list out and gives the view of its row [position]. */
+fun RecyclerView.row(position: Int): View {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
     layout(0, 0, measuredWidth, measuredHeight)
-    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+fun RecyclerView.tap(position: Int) = row(position).performClick()
+
+/** Taps item [position] of the latest popup list (QMUI's list popups). */
+fun tapPopupItem(position: Int) {
+    val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+    fun find(view: View): ListView? = view as? ListView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+    find(popup.contentView)!!.let { it.performItemClick(null, position, position.toLong()) }
 }
 
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

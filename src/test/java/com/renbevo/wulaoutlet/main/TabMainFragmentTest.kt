@@ -49,9 +49,9 @@ class TabMainFragmentTest {
         assertEquals("$today 23:59", tab.text(R.id.tv_schedule_time))
         assertEquals("刘先生 约带看 滨海花园", tab.text(R.id.tv_schedule_info))
         assertEquals(View.GONE, tab.findViewById<View>(R.id.tv_schedule_hint)!!.visibility)
-        // hot gardens (type 1) and the four earliest openings (type 2)
+        // hot gardens (type 1) and the four latest openings (type 2)
         assertEquals(listOf("滨海花园", "翠湖苑", "海岸壹号"), hot.rows<GardenEntity>().map { it.gardenName })
-        assertEquals(listOf("西乡湾畔", "龙城雅苑", "东门新城", "滨海花园"), opened.rows<GardenEntity>().map { it.gardenName })
+        assertEquals(listOf("福田中心府", "海岸壹号", "翠湖苑", "科技园公寓"), opened.rows<GardenEntity>().map { it.gardenName })
 
         val application = shadowOf(RuntimeEnvironment.getApplication())
         hot.tap(1)

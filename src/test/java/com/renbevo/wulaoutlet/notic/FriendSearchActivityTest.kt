@@ -3,6 +3,7 @@ package com.renbevo.wulaoutlet.notic
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.children
@@ -10,14 +11,16 @@ import com.renbevo.wulaoutlet.notic.NoticeTestKit.rowTexts
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.waitFor
 import com.renbevo.wulaoutlet.notic.ui.FriendSearchActivity
 import com.zhy.view.flowlayout.TagFlowLayout
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// tall enough for all five rows of the first search to be laid out
+@Config(qualifiers = "w360dp-h1280dp")
 @RunWith(RobolectricTestRunner::class)
 class FriendSearchActivityTest {
     @get:Rule
@@ -36,7 +39,7 @@ class FriendSearchActivityTest {
         search.setText("顾问")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
-        waitFor("both sections") { list.adapter!!.itemCount == 5 }
+        waitFor("both sections") { rowTexts(list, R.id.tv_name).size == 3 }
         val sections = rowTexts(list, R.id.tv_header).toSet()
         assertEquals(setOf("我的伙伴", "未加顾问"), sections)
         assertEquals(setOf("王建国(139****0001)", "陈美玲(139****0002)", "赵立(139****0003)"), rowTexts(list, R.id.tv_name).toSet())

@@ -36,6 +36,8 @@ class OrderActivityTest {
 
         // reported: the 11 still at 10, a page of 10 (newest first), then the 11th on loading more
         var page = fragment(activity, 0)
+        app.waitFor { names(page).size == 10 }
+        println("DBG " + page.lifecycle.currentState + " " + page.mAdapter.data.size + " " + page.view + " " + OrderData.detail(ids[1]).status)
         assertTrue(app.waitFor { names(page) .size == 10 })
         assertEquals("客户11 13900000011", names(page)[0])
         page.view!!.findViewById<SmartRefreshLayout>(R.id.refreshlayout).autoLoadMore()

@@ -46,7 +46,6 @@ class GardenListVM(application: Application) : BaseViewModel(application) {
         } else {
             this.searchKey = null
         }
-        handlerGarden()
     }
 
     fun handlerRefresh(params: MutableMap<String, String>? = null) {
