@@ -87,7 +87,7 @@ final class H5Pages {
                     b.append("<h2>").append(esc(g, "GardenName")).append(" · ").append(esc(h, "hName")).append("</h2><p>")
                             .append(esc(h, "hRoomNumText")).append(esc(h, "hHallNumText")).append(esc(h, "hBathroomNumText"))
                             .append(" · 建面 ").append(esc(h, "hArea")).append("㎡</p><p class=p>总价约 ").append(esc(h, "hTotalPrice"))
-                            .append(" 元</p><p>层高 ").append(esc(h, "hFloorHeight")).append(" · 得房率 ").append(esc(h, "hRoomRate"))
+                            .append(" 元</p><p>层高 ").append(esc(h, "hFloorHeight")).append(" · 得房率 ").append(esc(h, "hRoomRate")).append("%")
                             .append("</p><p><a href='" + StubServer.BASE + "h5/xf/comments.html?gId=").append(esc(g, "GardenId")).append("&hId=").append(esc(h, "hId"))
                             .append("'>查看户型点评</a></p>");
                     return html(StubServer.s(h, "hName"), b.toString());

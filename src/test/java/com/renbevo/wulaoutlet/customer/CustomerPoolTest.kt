@@ -17,6 +17,8 @@ import com.renbevo.wulaoutlet.customer.CustomerTestKit.shownDialog
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.waitFor
 import com.renbevo.wulaoutlet.customer.ui.CustomerInvalidPoolActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerPoolActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -66,7 +68,8 @@ class CustomerPoolTest {
         waitFor("totals") { tabs.getTabAt(0)!!.text == "无效私客(2)" && tabs.getTabAt(1)!!.text == "委托无效(1)" }
         waitFor("private") { names(list).sorted() == listOf("无效乙", "无效甲") }
         tabs.getTabAt(1)!!.select()
-        waitFor("entrusted") { names(list) == listOf("刘先生") }
+        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
+        waitFor("entrusted") { names(list) == listOf("刘先生") && refresh.state == RefreshState.None }
         assertEquals(View.GONE, rowOf(list, "刘先生").findViewById<TextView>(R.id.tv_recovery)!!.visibility)
 
         tabs.getTabAt(0)!!.select()

@@ -91,8 +91,9 @@ class TabCustomerFragmentTest {
         app.server.shiftClock(3_600_000)
         addCustomer("丙", "13922220003")
         DataRepository.instance.reportOrder("甲", first.czMobile, 1, "2030-01-01", intArrayOf(1)).blockingFirst()
+        DataRepository.instance.vieZCustomer("P1").blockingFirst()   // 刘先生 from the pool: A, entrusted, 南山区
         val view = start()
-        val all = listOf("丙", "乙", "甲")
+        val all = listOf("丙", "乙", "甲", "刘先生")
         val refresh = view.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
         waitFor("list") { names() == all && refresh.state == RefreshState.None }
 
@@ -118,15 +119,18 @@ class TabCustomerFragmentTest {
             more.findViewById<View>(R.id.btn_sure)!!.performClick()
         }
 
-        filter(1, listOf("甲")) { pick(merge.gradeView, 0) }      // level A
+        filter(1, listOf("甲", "刘先生")) { pick(merge.gradeView, 0) }  // level A
         filter(1, all) { pick(merge.gradeView, -1) }
-        filter(0, listOf()) { pick(merge.channelView, 1) }        // entrusted by the union: none here
-        filter(0, all) { pick(merge.channelView, 0) }             // entered by hand
-        filter(2, listOf("乙")) { pick(merge.districtView, 2) }   // 福田区 (after 不限 and 罗湖区)
+        filter(0, listOf("刘先生")) { pick(merge.channelView, 1) }  // entrusted by the union
+        filter(0, all - "刘先生") { pick(merge.channelView, 0) }  // entered by hand
+        filter(0, all) { pick(merge.channelView, -1) }
+        filter(2, listOf("乙")) { pick(merge.districtView, 2) }  // 福田区 (after 不限 and 罗湖区)
         filter(2, all) { pick(merge.districtView, -1) }
-        filter(3, listOf("乙")) { more(R.id.rb_purpose_business, R.id.rb_housetype_3, budget = "300-700", area = "100-") }
-        filter(3, listOf("甲")) { more(R.id.rb_state_3) }          // reported
+        filter(3, listOf("乙")) { more(R.id.rb_purpose_business, budget = "300-700", area = "100-") }
+        filter(3, listOf("甲")) { more(R.id.rb_housetype_1) }  // one room
+        filter(3, listOf("甲")) { more(R.id.rb_state_3) }  // reported
+        filter(3, listOf("刘先生")) { more(R.id.rb_state_7) }  // grabbed from the pool
         filter(3, all) { more() }
-        filter(4, all.reversed()) { pick(merge.sortView, 1) }     // earliest first
+        filter(4, all.reversed()) { pick(merge.sortView, 1) }  // earliest first
     }
 }

@@ -51,8 +51,9 @@ class GardenListActivityTest {
         app.login()
         list = launch(GardenListActivity::class.java, null)
         shows("滨海花园", "翠湖苑", "东门新城", "海岸壹号", "龙城雅苑", "科技园公寓", "福田中心府", "西乡湾畔")
+        // names and addresses (罗湖区东门新城路24号)
         search("湖")
-        shows("翠湖苑")
+        shows("翠湖苑", "东门新城")
         search("")
         shows("滨海花园", "翠湖苑", "东门新城", "海岸壹号", "龙城雅苑", "科技园公寓", "福田中心府", "西乡湾畔")
 

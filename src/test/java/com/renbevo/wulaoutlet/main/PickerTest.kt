@@ -33,19 +33,23 @@ class PickerTest {
         app.until("the gardens") { rows.adapter!!.itemCount == 8 }
         picker.click(R.id.btn_submit)
         assertEquals("请选择楼盘", lastToast())
-        picker.findViewById<EditText>(R.id.et_search)!!.apply { setText("园") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        app.until("the search") { rows.rows<GardenEntity>().map { it.gardenName } == listOf("滨海花园", "翠湖苑", "龙城雅苑", "科技园公寓") }
         (0..2).forEach { rows.tap(it) }
         assertEquals("最多选择2个楼盘", lastToast())
         assertEquals("确认（2/2）", picker.text(R.id.btn_submit))
+        // the choice holds through a search
+        picker.findViewById<EditText>(R.id.et_search)!!.apply { setText("南山") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        app.until("the search") { rows.rows<GardenEntity>().map { it.gardenName } == listOf("滨海花园", "科技园公寓") }
+        rows.tap(0)
+        rows.tap(1)
+        assertEquals("确认（2/2）", picker.text(R.id.btn_submit))
         picker.click(R.id.btn_submit)
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
-        assertEquals(setOf("滨海花园", "翠湖苑"),
+        assertEquals(setOf("翠湖苑", "科技园公寓"),
             shadowOf(picker).resultIntent.getParcelableArrayListExtra<GardenEntity>("garden_list")!!.map { it.gardenName }.toSet())
     }
 
     @Test
-    fun districtPicker_不限StandsAlone_andTheChoiceGoesBack() {
+    fun districtPicker_noLimitStandsAlone_andTheChoiceGoesBack() {
         app.login()
         val picker = launch(DistrictSelectActivity::class.java, Intent(RuntimeEnvironment.getApplication(), DistrictSelectActivity::class.java)
             .putParcelableArrayListExtra("district_list", arrayListOf(DistrictEntity(440304, "福田区"))))

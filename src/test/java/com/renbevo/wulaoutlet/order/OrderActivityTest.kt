@@ -38,10 +38,11 @@ class OrderActivityTest {
         var page = fragment(activity, 0)
         app.waitFor { names(page).size == 10 }
         println("DBG " + page.lifecycle.currentState + " " + page.mAdapter.data.size + " " + page.view + " " + OrderData.detail(ids[1]).status)
-        assertTrue(app.waitFor { names(page) .size == 10 })
+        assertTrue(app.waitFor { println("DBG2 " + names(page)); names(page) .size == 10 })
         assertEquals("客户11 13900000011", names(page)[0])
-        page.view!!.findViewById<SmartRefreshLayout>(R.id.refreshlayout).autoLoadMore()
-        assertTrue(app.waitFor { advance(); names(page).size == 11 })
+        val rl = page.view!!.findViewById<SmartRefreshLayout>(R.id.refreshlayout)
+        println("DBG3 " + rl.autoLoadMore() + " " + rl.state)
+        assertTrue(app.waitFor { advance(); println("DBG4 " + rl.state + " " + names(page).size); names(page).size == 11 })
         assertEquals("客户1 13900000001", names(page)[10])
 
         // refresh starts over and shows a report made since

@@ -45,7 +45,8 @@ class MainActivityTest {
 
     /** The route of the only fragment shown, or null when none is (a tab whose module isn't in the build yet). */
     private fun shownTab(main: MainActivity): String? {
-        val shown = main.supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden }
+        val shown = main.supportFragmentManager.fragments
+            .filter { fragment -> tabs.any { it.first == fragment.tag } && fragment.isAdded && !fragment.isHidden }
         assertTrue(shown.toString(), shown.size <= 1)
         return shown.firstOrNull()?.let { fragment ->
             assertEquals(tabs.first { it.first == fragment.tag }.second, fragment.javaClass.name)
@@ -60,15 +61,14 @@ class MainActivityTest {
     @Test
     fun guideShowsOnTheFirstOpenOnly() {
         launch()
-        val guide = ShadowDialog.getLatestDialog()
-        assertTrue(guide is AppGuideDialog && guide.isShowing)
+        val guide = ShadowDialog.getShownDialogs().filterIsInstance<AppGuideDialog>().single()
+        assertTrue(guide.isShowing)
         assertTrue(AppMmkvManager.getInstance().isGuideMain())
         guide.findViewById<View>(R.id.iv_img)!!.performClick()
         assertFalse(guide.isShowing)
 
-        val shown = ShadowDialog.getShownDialogs().size
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        assertEquals(1, ShadowDialog.getShownDialogs().filterIsInstance<AppGuideDialog>().size)
     }
 
     @Test

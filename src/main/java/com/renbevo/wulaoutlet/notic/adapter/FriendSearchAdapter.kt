@@ -40,7 +40,7 @@ class FriendSearchAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
             convertFriend(baseViewHolder, multiItemEntity as Friend)
         } else if (baseViewHolder.itemViewType == ITEM_STRANGER) {
             convertFriend(baseViewHolder, multiItemEntity as Friend)
-            // The add button is disabled once isFriend_2 is set.
+            // The add button is disabled once isFriend() holds.
             baseViewHolder.setEnabled(R.id.tv_add, !multiItemEntity.isFriend())
         } else if (baseViewHolder.itemViewType == ITEM_SEARCH) {
             convertFriend(baseViewHolder, multiItemEntity as Friend)

@@ -1,4 +1,4 @@
-package com.renbevo.wulaoutlet.provide
+package com.renbevo.wulaoutlet.notic
 
 import android.app.AlertDialog
 import com.renbevo.wulaoutlet.AppRule
