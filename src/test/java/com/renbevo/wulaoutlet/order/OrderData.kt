@@ -1,6 +1,14 @@
 package com.renbevo.wulaoutlet.order
 
-import android.content.Context
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.util.Base64
 import com.renbevo.wula.basic.util.DateUtils
 import com.renbevo.wulaoutlet.AppRule
@@ -10,6 +18,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.Date
@@ -27,23 +39,23 @@ object OrderData {
 
     fun detail(zroId: Int): OrderEntity = repository.getOrderDetail(zroId).blockingFirst().data!!
 
+    private fun photo() = Base64.encodeToString(png(RuntimeEnvironment.getApplication().cacheDir).readBytes(), Base64.DEFAULT)
+
     /** Moves a report to visited (30). */
     fun visit(zroId: Int) {
-        val base64 = Base64.encodeToString(png(File(System.getProperty("java.io.tmpdir"))).readBytes(), Base64.DEFAULT)
         val date = DateUtils.DateToString(Date(), DateUtils.DateStyle.YYYY_MM_DD_HH_MM)
-        check(repository.orderVisit(zroId, date, 1, base64).blockingFirst().status == 200)
+        check(repository.orderVisit(zroId, date, 1, photo()).blockingFirst().status == 200)
     }
 
     /** Moves a visited report to deposit (50). */
     fun deposit(zroId: Int) {
-        val base64 = Base64.encodeToString(png(File(System.getProperty("java.io.tmpdir"))).readBytes(), Base64.DEFAULT)
-        check(repository.submitOrderDeposit(zroId, today(), "", "3房2厅", "1栋", "1201", "98", "20000", listOf(base64))
+        check(repository.submitOrderDeposit(zroId, today(), "", "3房2厅", "1栋", "1201", "98", "20000", listOf(photo()))
             .blockingFirst().status == 200)
     }
 
-    /** The back office's decision on a deposit, signing or check-out waiting for review (POST /admin/review). */
-    fun review(app: AppRule, zroId: Int, action: String = "approve") {
-        val body = """{"zroId":$zroId,"action":"$action"}""".toRequestBody("application/json".toMediaType())
+    /** The back office approves a deposit or signing waiting for review (POST /admin/review). */
+    fun review(app: AppRule, zroId: Int) {
+        val body = """{"zroId":$zroId,"action":"approve"}""".toRequestBody("application/json".toMediaType())
         val request = Request.Builder().url("http://localhost:${app.server.port}/admin/review").post(body).build()
         OkHttpClient().newCall(request).execute().use { check(it.body!!.string().contains("\"status\":200")) }
     }
@@ -55,5 +67,31 @@ object OrderData {
         return file
     }
 
-    fun png(context: Context): File = png(context.cacheDir)
+    /** Confirms the date or options picker on screen (a dialog in the PickerView stand-in). */
+    fun confirmPicker() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Answers the gallery that Matisse started with a small PNG. */
+    fun returnPhoto(activity: Activity) {
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        check(pick.intent.action == Intent.ACTION_GET_CONTENT)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png(activity.cacheDir))))
+    }
+
+    /** Adds a photo through the image grid's add slot (ImageSelectAdapter), as a user does. */
+    fun addPhoto(activity: Activity) {
+        grantGallery()
+        activity.findViewById<RecyclerView>(R.id.recyclerview)!!.findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.iv_img)!!.performClick()
+        returnPhoto(activity)
+    }
+
+    fun grantGallery() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    /** The customer's follow-up records on the server, newest first. */
+    fun records(zroId: Int) = repository.getCustomerDetail(detail(zroId).custCode).blockingFirst().data!!.schCustList
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 }
