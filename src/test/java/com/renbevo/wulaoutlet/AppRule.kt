@@ -1,17 +1,24 @@
 package com.renbevo.wulaoutlet
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renbevo.wulaoutlet.common.app.AppMmkvManager
 import com.renbevo.wulaoutlet.common.bridge.UserLiveData
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.UserInfoEntity
+import org.junit.Assert.assertTrue
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.time.Duration
 
 /**
  * What every Robolectric test of the app needs: a fresh stand-in server (seed state) at the address the app's
@@ -63,4 +70,28 @@ class AppRule : TestWatcher() {
         const val AGENT = "13800000001"
         private const val SERVER = "stubserver.instance"
     }
+}
+
+/**
+ * Runs the main looper, its clock moving on (the refresh layout's animations end), until [done] holds; fails
+ * after five seconds.
+ */
+fun waitFor(what: String = "condition", done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (done()) return
+        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+        Thread.sleep(20)
+    }
+}
+
+fun Activity.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
+
+fun View.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
+
+/** Confirms the date or options picker on screen (a dialog in the PickerView stand-in). */
+fun confirmPicker() {
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -10,10 +10,10 @@ import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.R
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.started
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.text
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.waitFor
 import com.renbevo.wulaoutlet.customer.ui.AdviserActivity
 import com.renbevo.wulaoutlet.customer.ui.AdviserOperateActivity
+import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -40,9 +40,9 @@ class AdviserActivityTest {
         val open = { Robolectric.buildActivity(AdviserActivity::class.java, Intent().putExtra("uaId", 502)).setup().get() }
         val card = open()
         val tabs = card.findViewById<TabLayout>(R.id.tablayout)!!
-        waitFor("card") { text(card, R.id.tv_name) == "陈美玲" && tabs.getTabAt(0)!!.text == "推荐客户(1)" }
+        waitFor("card") { card.text(R.id.tv_name) == "陈美玲" && tabs.getTabAt(0)!!.text == "推荐客户(1)" }
         assertEquals(listOf("女士", "139****0002", "机构中介", "所在机构：安居地产"),
-            listOf(R.id.tv_sex, R.id.tv_mobile, R.id.tv_resource, R.id.tv_organ).map { text(card, it) })
+            listOf(R.id.tv_sex, R.id.tv_mobile, R.id.tv_resource, R.id.tv_organ).map { card.text(it) })
         val list = card.findViewById<RecyclerView>(R.id.recyclerview)!!
         assertEquals(1, list.adapter!!.itemCount)
         tabs.getTabAt(1)!!.select()
@@ -53,7 +53,7 @@ class AdviserActivityTest {
         assertEquals(502, shadowOf(card).resultIntent.getIntExtra("uaId", 0))
 
         val again = open()
-        waitFor("card again") { text(again, R.id.tv_name) == "陈美玲" }
+        waitFor("card again") { again.text(R.id.tv_name) == "陈美玲" }
         again.findViewById<View>(R.id.topbar_right_button_id)!!.performClick()
         val log = Robolectric.buildActivity(AdviserOperateActivity::class.java, started(again)).setup().get()
         val row = log.findViewById<ListView>(R.id.listview)!!.adapter.getView(0, null, null)

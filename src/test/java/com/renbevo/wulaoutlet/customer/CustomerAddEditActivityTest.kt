@@ -18,11 +18,10 @@ import com.renbevo.wulaoutlet.common.entity.DistrictEntity
 import com.renbevo.wulaoutlet.common.entity.GardenBaseEntity
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.detail
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.findCustomer
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.standInRoute
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.startedForResult
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.text
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.waitFor
 import com.renbevo.wulaoutlet.customer.ui.CustomerAddEditActivity
+import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -54,8 +53,6 @@ class CustomerAddEditActivityTest {
     @Test
     fun addRefusesBadInputTakesPickedDataAndSaves_editChangesIt() {
         app.login()
-        standInRoute("/main/district")
-        standInRoute("/main/garden/intent")
         val add = Robolectric.buildActivity(CustomerAddEditActivity::class.java).setup().get()
         val name = add.findViewById<EditText>(R.id.et_name)!!
         add.findViewById<View>(R.id.btn_submit)!!.performClick()
@@ -72,7 +69,7 @@ class CustomerAddEditActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")))
         assertEquals("王五", name.text.toString())
-        assertEquals("13912345678", text(add, R.id.et_mobile))
+        assertEquals("13912345678", add.text(R.id.et_mobile))
 
         add.findViewById<View>(R.id.rl_district)!!.performClick()
         shadowOf(add).receiveResult(startedForResult(add).intent, Activity.RESULT_OK,
@@ -82,8 +79,8 @@ class CustomerAddEditActivityTest {
         assertEquals(3, gardens.intent.getIntExtra("max_select", 0))
         shadowOf(add).receiveResult(gardens.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("garden_list",
             arrayListOf(GardenBaseEntity().apply { gardenId = 2; gardenName = "翠湖苑" })))
-        assertEquals("南山区；", text(add, R.id.tv_district))
-        assertEquals("翠湖苑；", text(add, R.id.tv_intent_garden))
+        assertEquals("南山区；", add.text(R.id.tv_district))
+        assertEquals("翠湖苑；", add.text(R.id.tv_intent_garden))
         listOf(R.id.rb_woman, R.id.level_b, R.id.rb_purpose_business).forEach { add.findViewById<View>(it)!!.performClick() }
         add.findViewById<EditText>(R.id.et_house_budget_min)!!.setText("200")
         add.findViewById<EditText>(R.id.et_house_area_max)!!.setText("90")

@@ -11,14 +11,13 @@ import com.renbevo.wulaoutlet.common.entity.CustomerEntity
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.addCustomer
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.detail
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.shownDialog
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.standInRoute
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.started
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.startedForResult
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.text
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.waitFor
 import com.renbevo.wulaoutlet.customer.ui.CustomerDetailActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerReportActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerScheduleActivity
+import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -34,16 +33,15 @@ class CustomerDetailActivityTest {
     @Test
     fun showsDataRecordsAndReports_callAddsARecord_actionsOpenTheirTargets() {
         app.login()
-        standInRoute("/main/garden/push")
         val customer = addCustomer("赵六", "13933330001", budget = "300" to "400")
         DataRepository.instance.addCustomerRecord(15, customer.czCode, "第一次联系").blockingFirst()
         DataRepository.instance.reportOrder("赵六", customer.czMobile, 1, "2030-01-01", intArrayOf(1, 2)).blockingFirst()
 
         val screen = Robolectric.buildActivity(CustomerDetailActivity::class.java, Intent().putExtra("customer", customer)).setup().get()
         val records = screen.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter!!
-        waitFor("detail and reports") { records.itemCount == 1 && text(screen, R.id.tv_report_title) == "报备记录(2)" }
+        waitFor("detail and reports") { records.itemCount == 1 && screen.text(R.id.tv_report_title) == "报备记录(2)" }
         assertEquals(listOf("赵六", "13933330001", "意向：300万-400万，"),
-            listOf(R.id.tv_name, R.id.tv_mobile, R.id.tv_customer_info).map { text(screen, it) })
+            listOf(R.id.tv_name, R.id.tv_mobile, R.id.tv_customer_info).map { screen.text(it) })
 
         screen.findViewById<View>(R.id.btn_contact)!!.performClick()
         val dial = started(screen)

@@ -18,11 +18,11 @@ import com.renbevo.wulaoutlet.customer.CustomerTestKit.detail
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.shownDialog
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.started
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.tapRow
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.text
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.waitFor
 import com.renbevo.wulaoutlet.customer.adapter.CustomerScheduleAdpater
 import com.renbevo.wulaoutlet.customer.ui.CustomerScheduleActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerTrackActivity
+import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -53,7 +53,7 @@ class CustomerFollowUpTest {
 
         screen.findViewById<View>(R.id.rl_level)!!.performClick()
         tapRow(shownDialog(QMUIBottomSheet::class.java)!!.window!!.decorView, "A（")
-        waitFor("level") { text(screen, R.id.tv_level) == "A(高意向客户)" }
+        waitFor("level") { screen.text(R.id.tv_level) == "A(高意向客户)" }
         assertEquals("0", detail(customer.czCode).grade)
 
         screen.findViewById<View>(R.id.tv_mobile_call)!!.performClick()
@@ -71,7 +71,7 @@ class CustomerFollowUpTest {
         app.login()
         val customer = addCustomer("周八", "13944440002", budget = "100" to "150")
         val track = Robolectric.buildActivity(CustomerTrackActivity::class.java, Intent().putExtra("customer", customer)).setup().get()
-        assertEquals(listOf("周八", "100-150万"), listOf(text(track, R.id.tv_name), text(track, R.id.tv_money)))
+        assertEquals(listOf("周八", "100-150万"), listOf(track.text(R.id.tv_name), track.text(R.id.tv_money)))
         track.findViewById<View>(R.id.btn_mobile_call)!!.performClick()
         assertEquals("tel:13944440002", started(track).dataString)
         shownDialog(ScheduleCallDialog::class.java)!!.findViewById<View>(R.id.btn_cancel)!!.performClick()

@@ -14,9 +14,9 @@ import com.renbevo.wulaoutlet.customer.CustomerTestKit.addCustomer
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.findCustomer
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.rowOf
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.shownDialog
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.waitFor
 import com.renbevo.wulaoutlet.customer.ui.CustomerInvalidPoolActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerPoolActivity
+import com.renbevo.wulaoutlet.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals

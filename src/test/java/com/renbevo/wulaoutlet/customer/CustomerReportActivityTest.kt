@@ -7,10 +7,9 @@ import android.widget.EditText
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.R
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.standInRoute
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.startedForResult
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.waitFor
 import com.renbevo.wulaoutlet.customer.ui.CustomerReportActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -28,7 +27,6 @@ class CustomerReportActivityTest {
     @Test
     fun onePerGardenReachesTheOrderList_noGardenOrABadMobileIsRefused() {
         app.login()
-        standInRoute("/main/garden/intent")
         val screen = Robolectric.buildActivity(CustomerReportActivity::class.java).setup().get()
         val submit = screen.findViewById<View>(R.id.btn_submit)!!
         screen.findViewById<EditText>(R.id.et_name)!!.setText("钱九")

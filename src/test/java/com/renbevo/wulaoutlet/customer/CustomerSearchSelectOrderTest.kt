@@ -11,14 +11,13 @@ import com.renbevo.wulaoutlet.R
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.CustomerEntity
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.addCustomer
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.standInRoute
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.started
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.tapRow
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.waitFor
 import com.renbevo.wulaoutlet.customer.ui.CustomerDetailActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerOrderActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerSearchActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerSelectActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -66,7 +65,6 @@ class CustomerSearchSelectOrderTest {
     @Test
     fun ordersOfACustomerAreListedAndOpenTheirDetail() {
         app.login()
-        standInRoute("/order/detail")
         val customer = addCustomer("郑三", "13977770003")
         DataRepository.instance.reportOrder("郑三", customer.czMobile, 1, "2030-01-01", intArrayOf(3, 4)).blockingFirst()
         val orders = DataRepository.instance.getOrderList(customerCode = customer.czCode).blockingFirst().data

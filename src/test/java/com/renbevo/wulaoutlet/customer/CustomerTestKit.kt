@@ -3,42 +3,20 @@ package com.renbevo.wulaoutlet.customer
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.exception.NoRouteFoundException
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.CustomerEntity
+import com.renbevo.wulaoutlet.waitFor
 import org.json.JSONArray
-import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Shared steps of the customer module's tests (the server is AppRule's, fresh for each test). */
 object CustomerTestKit {
-
-    /**
-     * Runs the main looper until [done] holds (network replies arrive on it), at most 5 s; its clock moves on
-     * too, so the refresh layout's animations end.
-     */
-    fun waitFor(what: String = "condition", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     /** Adds a customer of the signed-in agent through the app's repository and reads it back. */
     fun addCustomer(name: String, mobile: String, grade: String? = "3", purpose: String? = null,
@@ -58,10 +36,6 @@ object CustomerTestKit {
     /** The dialog of this type shown last (progress dialogs come and go around the requests). */
     fun <T : Dialog> shownDialog(type: Class<T>): T? =
         ShadowDialog.getShownDialogs().lastOrNull { type.isInstance(it) && it.isShowing }?.let { type.cast(it) }
-
-    fun text(view: View?, id: Int): String = view!!.findViewById<TextView>(id)!!.text.toString()
-
-    fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id)!!.text.toString()
 
     /**
      * The row of the (first) list under [root] that shows a text starting with [prefix]; the list is scrolled
@@ -95,22 +69,5 @@ object CustomerTestKit {
     fun started(activity: Activity): Intent {
         waitFor("a started activity") { shadowOf(activity).peekNextStartedActivity() != null }
         return shadowOf(activity).nextStartedActivity
-    }
-
-    /**
-     * Screens of modules not in the build yet have no route: a plain Activity stands in for [path], so the
-     * app's navigation still starts an intent the test can read and answer.
-     */
-    fun standInRoute(path: String) {
-        try {
-            LogisticsCenter.completion(ARouter.getInstance().build(path))
-        } catch (e: NoRouteFoundException) {
-            val group = path.split("/")[1]
-            ARouter.getInstance().addRouteGroup(object : IRouteGroup {
-                override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
-                    atlas[path] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, path, group, null, -1, Int.MIN_VALUE)
-                }
-            })
-        }
     }
 }

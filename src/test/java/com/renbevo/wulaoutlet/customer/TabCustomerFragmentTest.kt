@@ -14,11 +14,11 @@ import com.renbevo.wulaoutlet.common.entity.CustomerEntity
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.addCustomer
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.findCustomer
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.shownDialog
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.text
-import com.renbevo.wulaoutlet.customer.CustomerTestKit.waitFor
 import com.renbevo.wulaoutlet.customer.ui.CustomerDetailActivity
 import com.renbevo.wulaoutlet.customer.ui.TabCustomerFragment
 import com.renbevo.wulaoutlet.customer.widget.FilterMergeView
+import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
@@ -62,7 +62,7 @@ class TabCustomerFragmentTest {
         val view = start()
         val refresh = view.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
         waitFor("first page") { names().size == 10 && refresh.state == RefreshState.None }
-        assertEquals("您目前有11 个客户，有0个客户待跟进", text(view, R.id.tv_customer_total))
+        assertEquals("您目前有11 个客户，有0个客户待跟进", view.text(R.id.tv_customer_total))
 
         refresh.autoLoadMore()
         waitFor("second page") { names().size == 11 }

@@ -14,6 +14,8 @@ import com.renbevo.wulaoutlet.main.ui.CommentListActivity
 import com.renbevo.wulaoutlet.main.ui.CommentSelfListActivity
 import com.renbevo.wulaoutlet.main.ui.GardenSelectActivity
 import com.renbevo.wulaoutlet.main.ui.HouseSelectActivity
+import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,14 +53,14 @@ class CommentTest {
         val housePick = shadowOf(submit).nextStartedActivityForResult.intent
         val houses = launch(HouseSelectActivity::class.java, housePick)
         val rows = houses.findViewById<RecyclerView>(R.id.recyclerview)!!
-        app.until("the garden's houses") { rows.adapter!!.itemCount == 2 }
+        waitFor("the garden's houses") { rows.adapter!!.itemCount == 2 }
         rows.tap(1)
         shadowOf(submit).receiveResult(housePick, shadowOf(houses).resultCode, shadowOf(houses).resultIntent)
         assertEquals(listOf("滨海花园", "B户型"), listOf(R.id.tv_garden, R.id.tv_house).map { submit.text(it) })
 
         submit.findViewById<EditText>(R.id.et_content)!!.setText("B户型的阳台很大")
         submit.click(R.id.btn_submit)
-        app.until("the comment to be saved") { submit.isFinishing }
+        waitFor("the comment to be saved") { submit.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(submit).resultCode)
         assertEquals("点评成功", lastToast())
 
@@ -69,7 +71,7 @@ class CommentTest {
         assertEquals(1, list.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter!!.itemCount)
         val mine = launch(CommentSelfListActivity::class.java, null)
         val mineRows = mine.findViewById<RecyclerView>(R.id.recyclerview)!!
-        app.until("my comments") { mineRows.adapter!!.itemCount == 1 }
+        waitFor("my comments") { mineRows.adapter!!.itemCount == 1 }
         assertEquals(listOf("滨海花园", "#B户型#", "B户型的阳台很大"), listOf(R.id.tv_garden, R.id.tv_house, R.id.tv_content).map { mineRows.row(0).text(it) })
     }
 
@@ -79,17 +81,17 @@ class CommentTest {
         repository.addCommon(1, null, "物业服务不错").blockingFirst()
         val mine = launch(CommentSelfListActivity::class.java, null)
         val rows = mine.findViewById<RecyclerView>(R.id.recyclerview)!!
-        app.until("my comment") { rows.adapter!!.itemCount == 1 }
+        waitFor("my comment") { rows.adapter!!.itemCount == 1 }
         rows.tap(0)
         val open = shadowOf(mine).nextStartedActivityForResult
         val detail = launch(CASelfDetailActivity::class.java, open.intent)
-        app.until("the comment") { detail.text(R.id.tv_answer) == "物业服务不错" }
+        waitFor("the comment") { detail.text(R.id.tv_answer) == "物业服务不错" }
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.rl_garden)!!.visibility)
         assertEquals("滨海花园", detail.text(R.id.tv_garden))
 
         detail.click(R.id.topbar_right_button_id)
         tapPopupItem(1)
-        app.until("the delete") { detail.isFinishing }
+        waitFor("the delete") { detail.isFinishing }
         shadowOf(mine).receiveResult(open.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
         assertEquals(0, rows.rows<CommentEntity>().size)
         assertTrue(repository.getCommentList().blockingFirst().data.isEmpty())

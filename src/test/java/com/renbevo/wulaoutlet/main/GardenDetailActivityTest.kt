@@ -17,6 +17,8 @@ import com.renbevo.wulaoutlet.main.ui.GardenDetailActivity
 import com.renbevo.wulaoutlet.main.ui.GardenDynamicActivity
 import com.renbevo.wulaoutlet.main.ui.GardenInfoActivity
 import com.renbevo.wulaoutlet.main.ui.GardenSellActivity
+import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.waitFor
 import com.zhpan.bannerview.BannerViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +39,7 @@ class GardenDetailActivityTest {
         app.login()
         val detail = launch(GardenDetailActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), GardenDetailActivity::class.java).putExtra("id", id))
-        app.until("the garden and what goes with it") {
+        waitFor("the garden and what goes with it") {
             listOf(R.id.ll_house, R.id.comment_layout, R.id.ll_question, R.id.ll_recome)
                 .all { detail.findViewById<View>(it)!!.visibility == View.VISIBLE }
         }

@@ -8,6 +8,8 @@ import com.renbevo.wulaoutlet.common.entity.CommentEntity
 import com.renbevo.wulaoutlet.common.entity.GardenHouseEntity
 import com.renbevo.wulaoutlet.main.ui.CommentListActivity
 import com.renbevo.wulaoutlet.main.ui.GardenHouseActivity
+import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,7 +27,7 @@ class GardenHouseActivityTest {
         app.login()
         val house = launch(GardenHouseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), GardenHouseActivity::class.java)
             .putExtra("garden", garden(1)).putExtra("house_id", 101))
-        app.until("the house's comments") { house.findViewById<View>(R.id.cl_comment_info)!!.visibility == View.VISIBLE }
+        waitFor("the house's comments") { house.findViewById<View>(R.id.cl_comment_info)!!.visibility == View.VISIBLE }
         assertEquals(listOf("滨海花园", "A户型", "68000元/㎡", "89㎡", "3室2厅2卫", "3.0m", "78%"),
             listOf(R.id.tv_garden, R.id.tv_title, R.id.tv_unit_price, R.id.tv_area, R.id.tv_house_type, R.id.tv_house_height,
                 R.id.tv_acquisition_rate).map { house.text(it) })

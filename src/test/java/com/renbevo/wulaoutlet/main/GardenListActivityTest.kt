@@ -9,6 +9,7 @@ import com.google.gson.JsonObject
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.entity.GardenEntity
 import com.renbevo.wulaoutlet.main.ui.GardenListActivity
+import com.renbevo.wulaoutlet.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
@@ -30,7 +31,7 @@ class GardenListActivityTest {
 
     /** Waits for the list the server sends for the current search and filters. */
     private fun shows(vararg expected: String) {
-        app.until("the gardens ${expected.toList()}") { names() == expected.toList() }
+        waitFor("the gardens ${expected.toList()}") { names() == expected.toList() }
     }
 
     private fun search(text: String) {
@@ -60,7 +61,7 @@ class GardenListActivityTest {
         // district: 南山区, third in the server's district list
         list.click(R.id.tv_district)
         val districts = list.findViewById<ListView>(R.id.listview)!!
-        app.until("the districts") { districts.adapter.count == 5 }
+        waitFor("the districts") { districts.adapter.count == 5 }
         districts.performItemClick(null, 2, 2)
         list.click(R.id.btn_sure)
         shows("滨海花园", "科技园公寓")
@@ -79,7 +80,7 @@ class GardenListActivityTest {
         // house type: two rooms, which 滨海花园 hasn't
         ShadowToast.reset()
         filter(R.id.tv_housetype, R.id.rb_housetype_1)
-        app.until("the empty result") { lastToast() == "暂无楼盘" }
+        waitFor("the empty result") { lastToast() == "暂无楼盘" }
         assertEquals(emptyList<String>(), names())
     }
 
@@ -91,15 +92,15 @@ class GardenListActivityTest {
         repeat(5) { gardens.add(gardens[0].deepCopy().apply { addProperty("GardenId", 90 + it); addProperty("GardenName", "新盘$it") }) }
         app.login()
         list = launch(GardenListActivity::class.java, null)
-        app.until("the first page") { names().size == 10 }
+        waitFor("the first page") { names().size == 10 }
         val refresh = list.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
         refresh.autoLoadMore()
-        app.until("the second page") { names().size == 13 }
+        waitFor("the second page") { names().size == 13 }
         assertEquals(listOf("新盘2", "新盘3", "新盘4"), names().takeLast(3))
-        app.until("the load-more to end") { refresh.state == RefreshState.None }
+        waitFor("the load-more to end") { refresh.state == RefreshState.None }
         ShadowToast.reset()
         refresh.autoLoadMore()
-        app.until("the empty page") { lastToast() == "暂无楼盘" }
+        waitFor("the empty page") { lastToast() == "暂无楼盘" }
         assertEquals(13, names().size)
     }
 }

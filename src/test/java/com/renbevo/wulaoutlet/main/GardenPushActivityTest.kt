@@ -12,6 +12,8 @@ import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.main.mvvm.GardenPushVM
 import com.renbevo.wulaoutlet.main.ui.GardenPushActivity
 import com.renbevo.wulaoutlet.main.ui.GardenSelectActivity
+import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -53,10 +55,10 @@ class GardenPushActivityTest {
         push.findViewById<EditText>(R.id.et_content)!!.setText("两个都在地铁旁")
         push.click(R.id.btn_submit)
         val pushed = ViewModelProvider(push).get(GardenPushVM::class.java).successData
-        app.until("the list to be made") { pushed.value != null && ShadowDialog.getLatestDialog() is AlertDialog }
+        waitFor("the list to be made") { pushed.value != null && ShadowDialog.getLatestDialog() is AlertDialog }
         val code = pushed.value!!
         shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
-        app.until("the screen to close") { push.isFinishing }
+        waitFor("the screen to close") { push.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(push).resultCode)
         // the shared page lists the customer's gardens and the note
         val page = URL(WebConstants.getXFMainUrl(code)).readText()

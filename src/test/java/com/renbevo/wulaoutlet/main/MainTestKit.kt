@@ -2,39 +2,20 @@ package com.renbevo.wulaoutlet.main
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.GardenEntity
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Helpers the main module's tests share. */
-/** Runs the main looper, its clock moving on (animations end), until [done] holds: at most five seconds. */
-fun AppRule.until(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
-    while (!done()) {
-        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        Thread.sleep(10)
-    }
-}
-
-fun Activity.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
-
-fun View.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
-
 fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick()
 
 @Suppress("UNCHECKED_CAST")

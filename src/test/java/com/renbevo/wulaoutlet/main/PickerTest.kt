@@ -11,6 +11,8 @@ import com.renbevo.wulaoutlet.common.entity.DistrictEntity
 import com.renbevo.wulaoutlet.common.entity.GardenEntity
 import com.renbevo.wulaoutlet.main.ui.DistrictSelectActivity
 import com.renbevo.wulaoutlet.main.ui.GardenSelectActivity
+import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +32,7 @@ class PickerTest {
         ARouter.getInstance().build("/main/garden/intent").withInt("type", 3).withInt("max_select", 2).navigation()
         val picker = launch(GardenSelectActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         val rows = picker.findViewById<RecyclerView>(R.id.recyclerview)!!
-        app.until("the gardens") { rows.adapter!!.itemCount == 8 }
+        waitFor("the gardens") { rows.adapter!!.itemCount == 8 }
         picker.click(R.id.btn_submit)
         assertEquals("请选择楼盘", lastToast())
         (0..2).forEach { rows.tap(it) }
@@ -38,7 +40,7 @@ class PickerTest {
         assertEquals("确认（2/2）", picker.text(R.id.btn_submit))
         // the choice holds through a search
         picker.findViewById<EditText>(R.id.et_search)!!.apply { setText("南山") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        app.until("the search") { rows.rows<GardenEntity>().map { it.gardenName } == listOf("滨海花园", "科技园公寓") }
+        waitFor("the search") { rows.rows<GardenEntity>().map { it.gardenName } == listOf("滨海花园", "科技园公寓") }
         rows.tap(0)
         rows.tap(1)
         assertEquals("确认（2/2）", picker.text(R.id.btn_submit))
@@ -54,7 +56,7 @@ class PickerTest {
         val picker = launch(DistrictSelectActivity::class.java, Intent(RuntimeEnvironment.getApplication(), DistrictSelectActivity::class.java)
             .putParcelableArrayListExtra("district_list", arrayListOf(DistrictEntity(440304, "福田区"))))
         val rows = picker.findViewById<RecyclerView>(R.id.recyclerview)!!
-        app.until("the districts") { rows.adapter!!.itemCount == 6 }
+        waitFor("the districts") { rows.adapter!!.itemCount == 6 }
         fun tap(position: Int) = rows.row(position).findViewById<android.view.View>(R.id.tv_item)!!.performClick()
         fun chosen() = (0 until 6).filter { rows.row(it).findViewById<android.view.View>(R.id.tv_item)!!.isSelected }
             .map { rows.rows<DistrictEntity>()[it].coName }

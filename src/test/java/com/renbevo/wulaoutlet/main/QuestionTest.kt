@@ -13,6 +13,8 @@ import com.renbevo.wulaoutlet.main.ui.AskDetailActivity
 import com.renbevo.wulaoutlet.main.ui.CASelfDetailActivity
 import com.renbevo.wulaoutlet.main.ui.CommentAnswerSubmitActivity
 import com.renbevo.wulaoutlet.main.ui.QuestionListActivity
+import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,7 +38,7 @@ class QuestionTest {
     fun allQuestions_aGardensQuestions_andMyAnsweredOnes() {
         app.login()
         val all = questions { putExtra("is_all_question", true) }
-        app.until("all questions") { all.shown().size == 3 }
+        waitFor("all questions") { all.shown().size == 3 }
         assertEquals(listOf("滨海花园离地铁站多远？", "翠湖苑是精装交付吗？", "龙城雅苑的学位情况怎样？"), all.shown())
         all.findViewById<RecyclerView>(R.id.recyclerview)!!.tap(1)
         startedBy(all).let {
@@ -45,7 +47,7 @@ class QuestionTest {
         }
         all.click(R.id.topbar_right_button_id)
         val mine = questions { putExtras(startedBy(all)) }
-        app.until("my answered questions") { ViewModelProvider(mine).get(QuestionAnswerVM::class.java).questionListObserve.value != null }
+        waitFor("my answered questions") { ViewModelProvider(mine).get(QuestionAnswerVM::class.java).questionListObserve.value != null }
         assertEquals(emptyList<String>(), mine.shown())
         // a garden's questions, as its detail page hands them over
         val ofGarden = DataRepository.getInstance().getQuestionList(2, 2, pageSize = 50).blockingFirst().data
@@ -56,31 +58,31 @@ class QuestionTest {
     fun answerAQuestion_thenFindAndDeleteMyAnswer() {
         app.login()
         val ask = launch(AskDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AskDetailActivity::class.java).putExtra("id", 2))
-        app.until("the question") { ask.text(R.id.tv_question) == "翠湖苑是精装交付吗？" }
+        waitFor("the question") { ask.text(R.id.tv_question) == "翠湖苑是精装交付吗？" }
         assertEquals("翠湖苑", ask.text(R.id.tv_garden))
         ask.click(R.id.btn_submit)
         val submit = launch(CommentAnswerSubmitActivity::class.java, shadowOf(ask).nextStartedActivityForResult.intent)
         submit.findViewById<EditText>(R.id.et_content)!!.setText("是精装，品牌橱柜")
         submit.click(R.id.btn_submit)
-        app.until("the answer to be saved") { submit.isFinishing }
+        waitFor("the answer to be saved") { submit.isFinishing }
         assertEquals("回答成功", lastToast())
         val again = launch(AskDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AskDetailActivity::class.java).putExtra("id", 2))
-        app.until("the answers") { again.text(R.id.tv_answer_count) == "共有1个回答" }
+        waitFor("the answers") { again.text(R.id.tv_answer_count) == "共有1个回答" }
         assertEquals(listOf("是精装，品牌橱柜"),
             again.findViewById<RecyclerView>(R.id.recyclerview)!!.rows<QuestionDetailEntity.AnwserListBean>().map { it.content })
 
         val mine = questions { putExtra("is_self_question", true) }
-        app.until("my answered question") { mine.shown() == listOf("翠湖苑是精装交付吗？") }
+        waitFor("my answered question") { mine.shown() == listOf("翠湖苑是精装交付吗？") }
         val rows = mine.findViewById<RecyclerView>(R.id.recyclerview)!!
         assertEquals("是精装，品牌橱柜", rows.row(0).text(R.id.tv_answer))
         rows.tap(0)
         val open = shadowOf(mine).nextStartedActivityForResult
         val detail = launch(CASelfDetailActivity::class.java, open.intent)
-        app.until("my answer") { detail.text(R.id.tv_answer) == "是精装，品牌橱柜" }
+        waitFor("my answer") { detail.text(R.id.tv_answer) == "是精装，品牌橱柜" }
         assertEquals("查看全部1个回答 >", detail.text(R.id.tv_answer_count))
         detail.click(R.id.topbar_right_button_id)
         tapPopupItem(1)
-        app.until("the delete") { detail.isFinishing }
+        waitFor("the delete") { detail.isFinishing }
         shadowOf(mine).receiveResult(open.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
         assertEquals(emptyList<String>(), mine.shown())
         assertTrue(DataRepository.getInstance().getQuestionList(3).blockingFirst().data.isEmpty())

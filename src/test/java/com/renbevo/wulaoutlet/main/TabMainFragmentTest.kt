@@ -9,7 +9,9 @@ import com.renbevo.wulaoutlet.common.entity.GardenEntity
 import com.renbevo.wulaoutlet.main.ui.GardenDetailActivity
 import com.renbevo.wulaoutlet.main.ui.GardenListActivity
 import com.renbevo.wulaoutlet.main.ui.TabMainFragment
+import com.renbevo.wulaoutlet.text
 import com.renbevo.wulaoutlet.ui.MainActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -40,7 +42,7 @@ class TabMainFragmentTest {
         val banner = tab.findViewById<RecyclerView>(R.id.recyclerview_banner)!!
         val hot = tab.findViewById<RecyclerView>(R.id.recyclerview_push)!!
         val opened = tab.findViewById<RecyclerView>(R.id.recyclerview_new)!!
-        app.until("the home data") {
+        waitFor("the home data") {
             tab.findViewById<View>(R.id.ll_schedule)!!.visibility == View.VISIBLE && banner.adapter!!.itemCount == 2 &&
                 hot.rows<GardenEntity>().all { it.gardenName != null } && opened.rows<GardenEntity>().all { it.gardenName != null }
         }

@@ -9,8 +9,8 @@ import com.renbevo.wulaoutlet.customer.ui.AdviserActivity
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.row
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.rowTexts
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.started
-import com.renbevo.wulaoutlet.notic.NoticeTestKit.waitFor
 import com.renbevo.wulaoutlet.notic.ui.FriendActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.children
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.rowTexts
-import com.renbevo.wulaoutlet.notic.NoticeTestKit.waitFor
 import com.renbevo.wulaoutlet.notic.ui.FriendSearchActivity
+import com.renbevo.wulaoutlet.waitFor
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Rule

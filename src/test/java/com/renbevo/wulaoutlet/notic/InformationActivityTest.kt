@@ -7,8 +7,8 @@ import com.renbevo.wulaoutlet.main.ui.WebActivity
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.row
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.rowTexts
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.started
-import com.renbevo.wulaoutlet.notic.NoticeTestKit.waitFor
 import com.renbevo.wulaoutlet.notic.ui.InformationActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test

@@ -3,12 +3,12 @@ package com.renbevo.wulaoutlet.notic
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.rowTexts
-import com.renbevo.wulaoutlet.notic.NoticeTestKit.waitFor
 import com.renbevo.wulaoutlet.notic.mvvm.MessageVM
 import com.renbevo.wulaoutlet.notic.ui.MessageActivity
-import com.qmuiteam.qmui.widget.QMUITopBar
+import com.renbevo.wulaoutlet.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals

@@ -2,14 +2,11 @@ package com.renbevo.wulaoutlet.order
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
+import android.util.Base64
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import android.util.Base64
 import com.renbevo.wula.basic.util.DateUtils
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
@@ -20,7 +17,6 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
@@ -65,12 +61,6 @@ object OrderData {
         val file = File.createTempFile("pick_", ".png", dir)
         ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file)
         return file
-    }
-
-    /** Confirms the date or options picker on screen (a dialog in the PickerView stand-in). */
-    fun confirmPicker() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Answers the gallery that Matisse started with a small PNG. */

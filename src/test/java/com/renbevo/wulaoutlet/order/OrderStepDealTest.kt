@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.renbevo.wulaoutlet.AppRule
+import com.renbevo.wulaoutlet.confirmPicker
 import com.renbevo.wulaoutlet.order.ui.OrderDetailActivity
 import com.renbevo.wulaoutlet.order.ui.OrderStepDepositActivity
 import com.renbevo.wulaoutlet.order.ui.OrderStepSignActivity
@@ -57,7 +58,7 @@ class OrderStepDealTest {
         activity.findViewById<View>(R.id.btn_sure)!!.performClick()
         assertEquals("请选择下定时间", OrderData.toast())
         activity.findViewById<View>(R.id.tv_visit_date)!!.performClick()
-        OrderData.confirmPicker()
+        confirmPicker()
         fill(activity, R.id.tv_housetype to "3房2厅", R.id.tv_buildnum to "2栋", R.id.tv_room_num to "1801",
             R.id.tv_room_area to "89", R.id.tv_room_money to "50000")
         activity.findViewById<View>(R.id.btn_sure)!!.performClick()
@@ -88,7 +89,7 @@ class OrderStepDealTest {
         activity.findViewById<View>(R.id.btn_sure)!!.performClick()
         assertEquals("请选择签约时间", OrderData.toast())
         activity.findViewById<View>(R.id.rl_sign_date)!!.performClick()
-        OrderData.confirmPicker()
+        confirmPicker()
         fill(activity, R.id.tv_contract_number to "HT-001", R.id.tv_contract_money to "1200000",
             R.id.tv_contract_payments to "360000", R.id.tv_contract_idcard to "11010119900101123x")
         activity.findViewById<View>(R.id.btn_sure)!!.performClick()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.renbevo.wulaoutlet.AppRule
+import com.renbevo.wulaoutlet.confirmPicker
 import com.renbevo.wulaoutlet.order.dialog.OrderVisitDialog
 import com.renbevo.wulaoutlet.order.ui.OrderStepVisitActivity
 import org.junit.Assert.assertEquals
@@ -34,9 +35,9 @@ class OrderStepVisitActivityTest {
         submit.performClick()
         assertEquals("请选择到访时间", OrderData.toast())
         activity.findViewById<View>(R.id.rl_visit_date)!!.performClick()
-        OrderData.confirmPicker()
+        confirmPicker()
         activity.findViewById<View>(R.id.rl_visit_type)!!.performClick()
-        OrderData.confirmPicker()
+        confirmPicker()
         assertEquals("本人带看", activity.findViewById<TextView>(R.id.tv_visit_type)!!.text.toString())
         submit.performClick()
         assertEquals("请选择上传资料", OrderData.toast())

@@ -9,7 +9,7 @@ import com.renbevo.wulaoutlet.R
 import com.renbevo.wulaoutlet.common.dialog.CommonDialog
 import com.renbevo.wulaoutlet.customer.ui.AdviserActivity
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.started
-import com.renbevo.wulaoutlet.notic.NoticeTestKit.waitFor
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule

@@ -1,9 +1,7 @@
 package com.renbevo.wulaoutlet.user
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Intent
-import android.os.Looper
 import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
@@ -11,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.ScheduleEntity
+import com.renbevo.wulaoutlet.confirmPicker
 import com.renbevo.wulaoutlet.user.mvvm.MyScheduleVM
 import com.renbevo.wulaoutlet.user.ui.ScheduleActivity
 import com.renbevo.wulaoutlet.user.ui.ScheduleAddActivity
@@ -22,18 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ScheduleAddActivityTest {
     @get:Rule
     val app = AppRule()
-
-    private fun confirmPicker() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun incompleteFormIsRefusedAndTheSavedScheduleAppearsInTheCalendar() {
