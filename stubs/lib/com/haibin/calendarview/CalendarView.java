@@ -133,20 +133,6 @@ public class CalendarView extends LinearLayout {
         invalidateMonths();
     }
 
-    /**
-     * Turns to the next month, as a swipe would.
-     */
-    public void scrollToNext() {
-        mMonthPager.setCurrentItem(mMonthPager.getCurrentItem() + 1, false);
-    }
-
-    /**
-     * Turns to the previous month, as a swipe would.
-     */
-    public void scrollToPre() {
-        mMonthPager.setCurrentItem(mMonthPager.getCurrentItem() - 1, false);
-    }
-
     public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         mCalendarSelectListener = listener;
     }

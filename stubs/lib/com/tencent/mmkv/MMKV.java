@@ -1,5 +1,5 @@
 // Stand-in for MMKV (com.tencent.mmkv): the served AAR's native library is built for Android's libc
-// and cannot load on this host. Each id keeps its values in SharedPreferences named "mmkv_<id>".
+// and cannot load on this host. The default store keeps its values in SharedPreferences named "mmkv_mmkv.default".
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import java.util.Set;
 
 /**
- * Key-value store per id with MMKV's encode/decode calls.
+ * The default key-value store with MMKV's encode/decode calls.
  */
 public class MMKV {
 
@@ -31,34 +31,18 @@ public class MMKV {
     }
 
     public static MMKV defaultMMKV() {
-        return mmkvWithID(DEFAULT_ID);
-    }
-
-    public static MMKV mmkvWithID(String mmapID) {
         if (appContext == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        return new MMKV(appContext.getSharedPreferences("mmkv_" + mmapID, Context.MODE_PRIVATE));
+        return new MMKV(appContext.getSharedPreferences("mmkv_" + DEFAULT_ID, Context.MODE_PRIVATE));
     }
 
     public boolean encode(String key, String value) {
         return prefs.edit().putString(key, value).commit();
     }
 
-    public boolean encode(String key, int value) {
-        return prefs.edit().putInt(key, value).commit();
-    }
-
     public boolean encode(String key, boolean value) {
         return prefs.edit().putBoolean(key, value).commit();
-    }
-
-    public boolean encode(String key, long value) {
-        return prefs.edit().putLong(key, value).commit();
-    }
-
-    public boolean encode(String key, float value) {
-        return prefs.edit().putFloat(key, value).commit();
     }
 
     public boolean encode(String key, Set<String> value) {
@@ -66,62 +50,18 @@ public class MMKV {
     }
 
     public String decodeString(String key) {
-        return decodeString(key, null);
-    }
-
-    public String decodeString(String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
-    }
-
-    public int decodeInt(String key) {
-        return decodeInt(key, 0);
-    }
-
-    public int decodeInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
-    }
-
-    public boolean decodeBool(String key) {
-        return decodeBool(key, false);
+        return prefs.getString(key, null);
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public long decodeLong(String key) {
-        return decodeLong(key, 0L);
-    }
-
-    public long decodeLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
-    }
-
-    public float decodeFloat(String key) {
-        return decodeFloat(key, 0f);
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        return prefs.getFloat(key, defaultValue);
-    }
-
     public Set<String> decodeStringSet(String key) {
-        return decodeStringSet(key, null);
-    }
-
-    public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        return prefs.getStringSet(key, defaultValue);
+        return prefs.getStringSet(key, null);
     }
 
     public void removeValueForKey(String key) {
         prefs.edit().remove(key).commit();
-    }
-
-    public boolean containsKey(String key) {
-        return prefs.contains(key);
-    }
-
-    public void clearAll() {
-        prefs.edit().clear().commit();
     }
 }

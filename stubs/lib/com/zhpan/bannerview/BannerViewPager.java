@@ -42,7 +42,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
     private int mRevealWidth;
     private int mIndicatorGravity;
     private int mIndicatorVisibility = View.VISIBLE;
-    private int mIndicatorSlideMode;
     private int mIndicatorSliderGap = -1;
     private boolean mIndicatorColorSet;
     private int mIndicatorNormalColor;
@@ -117,8 +116,8 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
         return this;
     }
 
+    /** The slide animation is not drawn here: the mode is taken and left unused. */
     public BannerViewPager<T, VH> setIndicatorSlideMode(int slideMode) {
-        mIndicatorSlideMode = slideMode;
         return this;
     }
 
@@ -199,7 +198,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
         if (mIndicatorSliderGap >= 0) {
             mIndicatorView.setSliderGap(mIndicatorSliderGap);
         }
-        mIndicatorView.setSlideMode(mIndicatorSlideMode);
         mIndicatorView.setVisibility(mIndicatorVisibility);
         if (mIndicatorView.getParent() == null) {
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -22,8 +22,7 @@ public class BaseIndicatorView extends View {
     private int mNormalSliderColor = Color.parseColor("#88FFFFFF");
     private int mCheckedSliderColor = Color.WHITE;
     private int mSliderGap = BannerUtils.dp2px(8f);
-    private int mSliderWidth = BannerUtils.dp2px(8f);
-    private int mSlideMode;
+    private final int mSliderWidth = BannerUtils.dp2px(8f);
 
     public BaseIndicatorView(Context context) {
         this(context, null);
@@ -86,19 +85,7 @@ public class BaseIndicatorView extends View {
         return mSliderGap;
     }
 
-    public void setSliderWidth(int sliderWidth) {
-        mSliderWidth = sliderWidth;
-    }
-
     public int getSliderWidth() {
         return mSliderWidth;
-    }
-
-    public void setSlideMode(int slideMode) {
-        mSlideMode = slideMode;
-    }
-
-    public int getSlideMode() {
-        return mSlideMode;
     }
 }

@@ -25,8 +25,7 @@ class AppMmkvManager private constructor() {
 
     private val gson = Gson()
 
-    @PublishedApi
-    internal val mmkv: MMKV
+    private val mmkv: MMKV
         get() = MMKV.defaultMMKV()
 
     /**
@@ -77,39 +76,13 @@ class AppMmkvManager private constructor() {
     }
 
     /**
-     * Reads a value stored by setVal, as the type it was stored with (String, Int, Boolean, Long,
-     * Float or Set<String>); null when the key is not stored.
+     * Reads a set of strings stored by setVal; null when the key is not stored.
      */
     @Suppress("UNCHECKED_CAST")
-    inline fun <reified T : Any> getVal(key: String): T? {
-        val kv = mmkv
-        if (!kv.containsKey(key)) return null
-        return when (T::class) {
-            String::class -> kv.decodeString(key)
-            Int::class -> kv.decodeInt(key)
-            Boolean::class -> kv.decodeBool(key)
-            Long::class -> kv.decodeLong(key)
-            Float::class -> kv.decodeFloat(key)
-            Set::class -> kv.decodeStringSet(key)
-            else -> null
-        } as T?
-    }
+    fun <T : Any> getVal(key: String): T? = mmkv.decodeStringSet(key) as T?
 
-    /**
-     * Stores a String, Int, Boolean, Long, Float or Set<String>; null removes the key.
-     */
-    @Suppress("UNCHECKED_CAST")
-    fun setVal(key: String, value: Any?) {
-        when (value) {
-            null -> mmkv.removeValueForKey(key)
-            is String -> mmkv.encode(key, value)
-            is Int -> mmkv.encode(key, value)
-            is Boolean -> mmkv.encode(key, value)
-            is Long -> mmkv.encode(key, value)
-            is Float -> mmkv.encode(key, value)
-            is Set<*> -> mmkv.encode(key, value as Set<String>)
-            else -> throw IllegalArgumentException("AppMmkvManager cannot store ${value.javaClass.name}")
-        }
+    fun setVal(key: String, value: Set<String>) {
+        mmkv.encode(key, value)
     }
 
     fun removeVal(key: String) {
