@@ -1163,7 +1163,7 @@ public class StubServer {
                 "describe", g == null ? "" : s(g, "GardenName"), "status", 1, "planTime", plan, "taskType", String.valueOf(type),
                 "timeRemind", i(q, "timeRemind"));
         schedules.add(sc);
-        return obj("srCode", s(sc, "srCode"));
+        return scheduleView(sc);
     }
 
     JsonObject scheduleView(JsonObject sc) {

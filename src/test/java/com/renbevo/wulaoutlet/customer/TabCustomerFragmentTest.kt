@@ -1,6 +1,7 @@
 package com.renbevo.wulaoutlet.customer
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
@@ -18,17 +19,20 @@ import com.renbevo.wulaoutlet.customer.ui.CustomerDetailActivity
 import com.renbevo.wulaoutlet.customer.ui.TabCustomerFragment
 import com.renbevo.wulaoutlet.customer.widget.FilterMergeView
 import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.ui.MainActivity
 import com.renbevo.wulaoutlet.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class TabCustomerFragmentTest {
@@ -132,5 +136,22 @@ class TabCustomerFragmentTest {
         filter(3, listOf("刘先生")) { more(R.id.rb_state_7) }  // grabbed from the pool
         filter(3, all) { more() }
         filter(4, all.reversed()) { pick(merge.sortView, 1) }  // earliest first
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun morePanelKeepsItsButtonsAboveTheBottomBar() {
+        app.login()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = main.findViewById<ViewGroup>(R.id.bottomBar)!!
+        (bar.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        var customers: TabCustomerFragment? = null
+        waitFor("the customer tab") { (main.supportFragmentManager.findFragmentByTag("/customer/CustomerBiz") as TabCustomerFragment?)?.also { customers = it } != null }
+        val view = customers!!.requireView()
+        view.findViewById<View>(R.id.tv_more)!!.performClick()
+        val sure = view.findViewById<FilterMergeView>(R.id.mergeview)!!.moreView.findViewById<View>(R.id.btn_sure)!!
+        waitFor("the panel's layout") { sure.height > 0 }
+        val (at, barAt) = IntArray(2).also { sure.getLocationInWindow(it) } to IntArray(2).also { bar.getLocationInWindow(it) }
+        assertTrue("确定 ends at ${at[1] + sure.height}, the bar starts at ${barAt[1]}", at[1] + sure.height <= barAt[1])
     }
 }

@@ -1,6 +1,7 @@
 package com.renbevo.wulaoutlet.main
 
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
@@ -13,6 +14,8 @@ import com.renbevo.wulaoutlet.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,5 +105,17 @@ class GardenListActivityTest {
         refresh.autoLoadMore()
         waitFor("the empty page") { lastToast() == "暂无楼盘" }
         assertEquals(13, names().size)
+    }
+
+    @Test
+    fun rowTagsStandApartOnTheTagBackground() {
+        app.login()
+        list = launch(GardenListActivity::class.java, null)
+        waitFor("the first page") { names().isNotEmpty() }
+        val tags = list.findViewById<RecyclerView>(R.id.recyclerview)!!.row(0).findViewById<ViewGroup>(R.id.taggroup)!!
+        val views = (0 until tags.childCount).map { tags.getChildAt(it) }
+        assertTrue(views.size > 2)
+        views.forEach { assertNotNull(it.background) }
+        views.zipWithNext().forEach { (a, b) -> assertTrue(b.left > a.right || b.top > a.bottom) }
     }
 }

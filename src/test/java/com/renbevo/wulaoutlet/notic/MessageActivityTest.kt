@@ -12,11 +12,13 @@ import com.renbevo.wulaoutlet.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MessageActivityTest {
@@ -50,5 +52,15 @@ class MessageActivityTest {
         refresh.autoLoadMore()
         waitFor("the next page") { pages == listOf(3, 0) && refresh.state == RefreshState.None }
         assertEquals(3, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun expiredSessionShowsTheServersMessageAndNoRow() {
+        app.login()
+        app.server.shiftClock(13 * 3600_000L)
+        val activity = open(MessageActivity.TYPE_SYSTEM)
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "登录超时，请重新登录" }
+        assertEquals(emptyList<String>(), rowTexts(activity.findViewById(R.id.recyclerview)!!, R.id.tv_title))
+        assertFalse(activity.isFinishing)
     }
 }

@@ -36,7 +36,7 @@ class OrderActivityTest {
         assertEquals(listOf("报备", "到访", "下定", "签约", "退房"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
 
         // reported (10, 20): the 11 not visited, newest first, a page of 10 and the last one on loading more
-        var page = page(activity, 0)
+        var page = OrderData.page(app, activity, 0)
         val refresh = page.view!!.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
         assertTrue(app.waitFor { names(page).size == 10 && refresh.state == RefreshState.None })
         val firstRow = page.view!!.findViewById<RecyclerView>(R.id.recyclerview)!!.findViewHolderForAdapterPosition(0)!!
@@ -54,14 +54,8 @@ class OrderActivityTest {
 
         // visited (30, 40): only the visited one
         activity.findViewById<ViewPager2>(R.id.viewPager2)!!.currentItem = 1
-        page = page(activity, 1)
+        page = OrderData.page(app, activity, 1)
         assertTrue(app.waitFor { names(page) == listOf("客户0 13900000000") })
-    }
-
-    private fun page(activity: OrderActivity, position: Int): OrderFragment {
-        var found: OrderFragment? = null
-        app.waitFor { (activity.supportFragmentManager.findFragmentByTag("f$position") as OrderFragment?)?.also { found = it } != null }
-        return found!!
     }
 
     private fun names(page: OrderFragment) = page.mAdapter.data.map { it.custName + " " + it.custMobile }

@@ -11,6 +11,8 @@ import com.renbevo.wula.basic.util.DateUtils
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.OrderEntity
+import com.renbevo.wulaoutlet.order.ui.OrderActivity
+import com.renbevo.wulaoutlet.order.ui.OrderFragment
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -49,6 +51,12 @@ object OrderData {
             .blockingFirst().status == 200)
     }
 
+    /** Signs an approved deposit (60 → 80). */
+    fun sign(zroId: Int) {
+        check(repository.submitOrderSign(zroId, today(), "HT-002", "1000000", "300000", "110101199001011234", listOf(photo()))
+            .blockingFirst().status == 200)
+    }
+
     /** The back office approves a deposit or signing waiting for review (POST /admin/review). */
     fun review(app: AppRule, zroId: Int) {
         val body = """{"zroId":$zroId,"action":"approve"}""".toRequestBody("application/json".toMediaType())
@@ -82,6 +90,13 @@ object OrderData {
 
     /** The customer's follow-up records on the server, newest first. */
     fun records(zroId: Int) = repository.getCustomerDetail(detail(zroId).custCode).blockingFirst().data!!.schCustList
+
+    /** The list page of the orders screen's tab at position, once the pager has made it. */
+    fun page(app: AppRule, activity: OrderActivity, position: Int): OrderFragment {
+        var found: OrderFragment? = null
+        app.waitFor { (activity.supportFragmentManager.findFragmentByTag("f$position") as OrderFragment?)?.also { found = it } != null }
+        return found!!
+    }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 }

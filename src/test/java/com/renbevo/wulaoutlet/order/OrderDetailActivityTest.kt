@@ -5,13 +5,16 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.dialog.ScheduleCallDialog
 import com.renbevo.wulaoutlet.common.entity.CustomerEntity
 import com.renbevo.wulaoutlet.common.entity.OrderEntity
 import com.renbevo.wulaoutlet.order.dialog.OrderCopyDialog
+import com.renbevo.wulaoutlet.order.ui.OrderActivity
 import com.renbevo.wulaoutlet.order.ui.OrderDetailActivity
 import com.renbevo.wulaoutlet.order.ui.OrderStepVisitActivity
+import com.renbevo.wulaoutlet.text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -84,5 +87,25 @@ class OrderDetailActivityTest {
         activity.findViewById<View>(R.id.btn_flow)!!.performClick()
         assertEquals("到访过期，请再次报备", OrderData.toast())
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun signedReportChecksOutAndIsListedUnderTheCheckOutTab() {
+        app.login()
+        val id = OrderData.report("郑十", "13988880008")
+        OrderData.visit(id)
+        OrderData.deposit(id)
+        OrderData.review(app, id)
+        OrderData.sign(id)
+        val activity = open(id, "已成交")
+        assertEquals("退房", activity.text(R.id.btn_control))
+        activity.findViewById<View>(R.id.btn_control)!!.performClick()
+        assertTrue(app.waitFor { activity.text(R.id.tv_state) == "已退房" })
+        assertEquals(110, OrderData.detail(id).status)
+
+        val orders = Robolectric.buildActivity(OrderActivity::class.java).setup().get()
+        orders.findViewById<ViewPager2>(R.id.viewPager2)!!.currentItem = 4
+        val page = OrderData.page(app, orders, 4)
+        assertTrue(app.waitFor { page.mAdapter.data.map { it.zroId } == listOf(id) })
     }
 }

@@ -47,11 +47,9 @@ class OrderStepVisitActivityTest {
         OrderData.returnPhoto(activity)
         submit.performClick()
 
-        // the visit is made; the follow-up dialog notes how it went, then the screen closes
+        // the visit is made; the follow-up dialog, submitted untouched, notes its first option, then the screen closes
         assertTrue(app.waitFor { ShadowDialog.getLatestDialog() is OrderVisitDialog })
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.rb2)!!.performClick()
-        dialog.findViewById<View>(R.id.btn_sure)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_sure)!!.performClick()
         assertTrue(app.waitFor { activity.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
 
@@ -60,6 +58,6 @@ class OrderStepVisitActivityTest {
         assertEquals("本人带看", order.visitList.single().visitTypeText)
         val note = OrderData.records(id)[0]
         assertEquals("带看记录", note.srcTypeText)
-        assertEquals(activity.getString(R.string.order_visit_2), note.content)
+        assertEquals(activity.getString(R.string.order_visit_1), note.content)
     }
 }

@@ -6,10 +6,12 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.ScheduleEntity
 import com.renbevo.wulaoutlet.confirmPicker
+import com.renbevo.wulaoutlet.user.dialog.ScheduleFollowDialog
 import com.renbevo.wulaoutlet.user.mvvm.MyScheduleVM
 import com.renbevo.wulaoutlet.user.ui.ScheduleActivity
 import com.renbevo.wulaoutlet.user.ui.ScheduleAddActivity
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,5 +90,16 @@ class ScheduleAddActivityTest {
         shadowOf(calendar).receiveResult(open.intent, shadowOf(add).resultCode, result)
         assertTrue(vm.schemeData.value!!.containsKey(vm.formatDateKey(planTime)))
         assertEquals("1条日程待更新", calendar.findViewById<TextView>(R.id.tv_shcedule_count)!!.text.toString())
+
+        // the new row is followed at once: the server's reply gave it its code and status text
+        val list = calendar.findViewById<RecyclerView>(R.id.recyclerview)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("待跟进", row.findViewById<TextView>(R.id.tv_status).text.toString())
+        row.findViewById<View>(R.id.btn_follow).performClick()
+        (ShadowDialog.getLatestDialog() as ScheduleFollowDialog).findViewById<View>(R.id.btn_sure)!!.performClick()
+        assertTrue(app.waitFor { repository.scheduleList.blockingFirst().data.single().status == 2 })
     }
 }

@@ -8,6 +8,8 @@ import com.rxjava.rxlife.RxLife
 import com.renbevo.wula.basic.base.BaseViewModel
 import com.renbevo.wula.basic.net.BaseResult
 import com.renbevo.wula.basic.net.rxjava.BaseObserver
+import com.renbevo.wula.basic.net.rxjava.RxjavaCompose
+import com.renbevo.wula.basic.util.ToastUtils
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.MessageEntity
 
@@ -57,11 +59,9 @@ class MessageVM(application: Application) : BaseViewModel(application) {
         handlerMessageList()
     }
 
-    /**
-     * Unlike InformationVM, this chain does not apply RxjavaCompose.exceptionTransformer.
-     */
     fun handlerMessageList() {
         DataRepository.instance.getMessageList(messageType, currentPage)
+            .compose(RxjavaCompose.exceptionTransformer())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { refreshData.value = true;dismissDialog() }
@@ -72,6 +72,7 @@ class MessageVM(application: Application) : BaseViewModel(application) {
                 }
 
                 override fun onFail(e: Throwable) {
+                    ToastUtils.showShortToast(e.message)
                 }
             })
     }

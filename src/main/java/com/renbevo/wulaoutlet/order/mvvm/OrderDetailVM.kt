@@ -54,6 +54,28 @@ class OrderDetailVM(application: Application) : BaseStateViewModel(application) 
                 })
     }
 
+    /** 退房: sends the check-out for review, then loads the detail again. */
+    fun handlerOrderBack(orderId: Int) {
+        DataRepository.getInstance()
+                .submitOrderBack(orderId)
+                .compose(RxjavaCompose.exceptionTransformer())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { showDialog() }
+                .doFinally { dismissDialog() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .`as`(RxLife.`as`(this))
+                .subscribe(object : BaseObserver<BaseResult<OrderEntity>>() {
+                    override fun onSuccess(data: BaseResult<OrderEntity>) {
+                        ToastUtils.showShortToast(data.msg)
+                        handlerOrderDetail(orderId)
+                    }
+
+                    override fun onFail(e: Throwable?) {
+                        ToastUtils.showShortToast(e?.message)
+                    }
+                })
+    }
 
     fun handlerOrderDetail(orderId: Int) {
         DataRepository.getInstance().getOrderDetail(orderId)

@@ -185,7 +185,7 @@ class OrderDetailActivity : BaseMvvmStateActivity<OrderDetailVM>(), View.OnClick
     }
 
     private fun controlOrder(state: Int) {
-        // Only stages 0 and 1 have a control action; for later stages the button does nothing.
+        // Stages 0 and 1 report or visit again; the later stages check out (退房).
         when (OrderEnums.getOrderProcess(state)) {
             0 -> {
                 RouterUtils.getInstance().build("/customer/report")
@@ -197,6 +197,7 @@ class OrderDetailActivity : BaseMvvmStateActivity<OrderDetailVM>(), View.OnClick
                 intent.putExtra("order", mViewModel.orderEntity)
                 startActivityForResult(intent, 257)
             }
+            2, 3, 4 -> mViewModel.handlerOrderBack(orderId)
         }
     }
 

@@ -41,9 +41,12 @@ class ScheduleAddVM(application: Application) : BaseViewModel(application) {
             .doFinally { dismissDialog() }
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(RxLife.`as`(this))
-            .subscribe(object : BaseObserver<BaseResult<Any>>(){
-                override fun onSuccess(data: BaseResult<Any>) {
+            .subscribe(object : BaseObserver<BaseResult<ScheduleEntity>>(){
+                override fun onSuccess(data: BaseResult<ScheduleEntity>) {
                     val schedule = ScheduleEntity()
+                    // The reply carries the new schedule: its code (for follow and cancel) and status text.
+                    schedule.srCode = data.data?.srCode
+                    schedule.statusText = data.data?.statusText
                     schedule.taskType = type.toString()
                     schedule.taskTypeText = typeStr
                     // A new schedule starts at status 1, which sits before followed (2) and

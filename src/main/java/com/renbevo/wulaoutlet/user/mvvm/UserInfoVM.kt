@@ -7,6 +7,7 @@ import com.rxjava.rxlife.RxLife
 import com.renbevo.wula.basic.base.BaseViewModel
 import com.renbevo.wula.basic.net.BaseResult
 import com.renbevo.wula.basic.net.rxjava.BaseObserver
+import com.renbevo.wula.basic.net.rxjava.RxjavaCompose
 import com.renbevo.wula.basic.util.ToastUtils
 import com.renbevo.wula.basic.util.Utils
 import com.renbevo.wula.basic.util.getBase64
@@ -40,11 +41,12 @@ class UserInfoVM(application: Application) : BaseViewModel(application) {
                 if (it != null && !TextUtils.isEmpty(it)) {
                     DataRepository.getInstance().updateUserImage(it)
                 } else {
-                    // An empty or missing encoding ends the chain with a plain exception, so
-                    // onFail shows a toast with no message text.
+                    // An empty or missing encoding ends the chain with a plain exception, which
+                    // exceptionTransformer turns into the generic request-failed message.
                     Observable.error(Exception())
                 }
             }
+            .compose(RxjavaCompose.exceptionTransformer())
             .subscribeOn(Schedulers.io())
             .subscribeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {

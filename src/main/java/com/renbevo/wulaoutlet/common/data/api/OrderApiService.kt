@@ -53,7 +53,7 @@ interface OrderApiService {
      * 新增 我的日程
      */
     @POST("zx/NewScheduleRemind")
-    fun addSchedule(@Body body: RequestBody): Observable<BaseResult<Any>>
+    fun addSchedule(@Body body: RequestBody): Observable<BaseResult<ScheduleEntity>>
 
     /**
      * 修改 我的日程

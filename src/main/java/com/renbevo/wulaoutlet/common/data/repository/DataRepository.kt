@@ -643,7 +643,7 @@ class DataRepository private constructor() {
     /**
      * 新增提醒
      */
-    fun addCustomerSchedule(type: Int, customerCode: String, gardenId: Int? = null, dataTime: String, isRemind: Int): Observable<BaseResult<Any>> {
+    fun addCustomerSchedule(type: Int, customerCode: String, gardenId: Int? = null, dataTime: String, isRemind: Int): Observable<BaseResult<ScheduleEntity>> {
         val jsonObject = getDefaultParams()
         jsonObject.put("taskType", type)
         jsonObject.put("czCode", customerCode)
