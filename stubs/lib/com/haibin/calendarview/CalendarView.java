@@ -20,10 +20,10 @@ import java.util.Map;
 
 /**
  * A row of weekday names over a pager of months (January 1971 to December 2055), each drawn by the
- * month view the layout names in app:month_view (DefaultMonthView otherwise). Today is selected at
- * first; a tapped day is selected, a day of another month also turns to that month; swiping to
- * another month selects its first day (today in today's month). Scheme dates are marked through
- * the month view's onDrawScheme.
+ * month view the layout names in app:month_view. Today is selected at first; a tapped day is
+ * selected, a day of another month also turns to that month; swiping to another month selects its
+ * first day (today in today's month). Scheme dates are marked through the month view's
+ * onDrawScheme.
  */
 public class CalendarView extends LinearLayout {
 
@@ -39,7 +39,7 @@ public class CalendarView extends LinearLayout {
     private final Calendar mToday = new Calendar();
     private Calendar mSelectedCalendar;
     private final Map<String, Calendar> mSchemeDates = new HashMap<>();
-    private Class<?> mMonthViewClass = DefaultMonthView.class;
+    private final Class<?> mMonthViewClass;
     private final ViewPager2 mMonthPager;
     private int mShownPosition;
     private OnCalendarSelectListener mCalendarSelectListener;
@@ -54,12 +54,10 @@ public class CalendarView extends LinearLayout {
         setOrientation(VERTICAL);
         int rowHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
         String monthViewName = readString(attrs, "month_view");
-        if (monthViewName != null && !monthViewName.isEmpty()) {
-            try {
-                mMonthViewClass = Class.forName(monthViewName);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalArgumentException("month_view " + monthViewName + " not found", e);
-            }
+        try {
+            mMonthViewClass = Class.forName(monthViewName);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("month_view " + monthViewName + " not found", e);
         }
         mSelectedColor = readColor(attrs, "selected_theme_color", mSelectedColor);
         mCurDayTextColor = readColor(attrs, "current_day_text_color", mCurDayTextColor);
@@ -116,17 +114,11 @@ public class CalendarView extends LinearLayout {
      * Marks the day; the month view draws its scheme.
      */
     public void addSchemeDate(Calendar calendar) {
-        if (calendar == null) {
-            return;
-        }
         mSchemeDates.put(calendar.toString(), calendar);
         invalidateMonths();
     }
 
     public void addSchemeDate(Map<String, Calendar> schemeDates) {
-        if (schemeDates == null) {
-            return;
-        }
         for (Calendar calendar : schemeDates.values()) {
             mSchemeDates.put(calendar.toString(), calendar);
         }
@@ -150,16 +142,12 @@ public class CalendarView extends LinearLayout {
      */
     void onDayClick(Calendar calendar) {
         if (calendar.getYear() < MIN_YEAR || calendar.getYear() > MAX_YEAR) {
-            if (mCalendarSelectListener != null) {
-                mCalendarSelectListener.onCalendarOutOfRange(calendar);
-            }
+            mCalendarSelectListener.onCalendarOutOfRange(calendar);
             return;
         }
         mSelectedCalendar = calendar;
         invalidateMonths();
-        if (mCalendarSelectListener != null) {
-            mCalendarSelectListener.onCalendarSelect(calendar, true);
-        }
+        mCalendarSelectListener.onCalendarSelect(calendar, true);
         int position = positionOf(calendar.getYear(), calendar.getMonth());
         if (position != mShownPosition) {
             mMonthPager.setCurrentItem(position, false);
@@ -186,13 +174,9 @@ public class CalendarView extends LinearLayout {
                 mSelectedCalendar = first;
             }
             invalidateMonths();
-            if (mCalendarSelectListener != null) {
-                mCalendarSelectListener.onCalendarSelect(mSelectedCalendar, false);
-            }
+            mCalendarSelectListener.onCalendarSelect(mSelectedCalendar, false);
         }
-        if (mMonthChangeListener != null) {
-            mMonthChangeListener.onMonthChange(year, month);
-        }
+        mMonthChangeListener.onMonthChange(year, month);
     }
 
     private void invalidateMonths() {
@@ -215,21 +199,15 @@ public class CalendarView extends LinearLayout {
     }
 
     /**
-     * Reads an attribute the app's resources declare under this name; none when not declared.
+     * Reads an attribute the app's resources declare under this name.
      */
     private TypedArray obtain(AttributeSet attrs, String name) {
         int id = getResources().getIdentifier(name, "attr", getContext().getPackageName());
-        if (attrs == null || id == 0) {
-            return null;
-        }
         return getContext().obtainStyledAttributes(attrs, new int[]{id});
     }
 
     private String readString(AttributeSet attrs, String name) {
         TypedArray array = obtain(attrs, name);
-        if (array == null) {
-            return null;
-        }
         String value = array.getString(0);
         array.recycle();
         return value;
@@ -237,9 +215,6 @@ public class CalendarView extends LinearLayout {
 
     private int readColor(AttributeSet attrs, String name, int defaultColor) {
         TypedArray array = obtain(attrs, name);
-        if (array == null) {
-            return defaultColor;
-        }
         int value = array.getColor(0, defaultColor);
         array.recycle();
         return value;

@@ -11,9 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The scan screen: it shows getLayoutId() (a plain frame when 0) and hands codes to
- * onResultCallback through its CaptureHelper. With no camera, codes come from outside:
- * captureHelper.decode(text or image), or the text in the starting intent's EXTRA_CODE, delivered
- * once when the screen resumes.
+ * onResultCallback through its CaptureHelper. With no camera, codes come from outside, through
+ * captureHelper.decode.
  */
 public class CaptureActivity extends AppCompatActivity {
 
@@ -21,10 +20,6 @@ public class CaptureActivity extends AppCompatActivity {
      * The result intent's extra holding the code when onResultCallback does not take it.
      */
     public static final String KEY_RESULT = "SCAN_RESULT";
-    /**
-     * A code to hand over as if scanned, given in the starting intent.
-     */
-    public static final String EXTRA_CODE = "com.king.zxing.CODE";
 
     private CaptureHelper mCaptureHelper;
 
@@ -46,16 +41,6 @@ public class CaptureActivity extends AppCompatActivity {
         View ivTorch = getIvTorchId() != 0 ? findViewById(getIvTorchId()) : null;
         if (ivTorch != null) {
             ivTorch.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        String code = getIntent().getStringExtra(EXTRA_CODE);
-        if (code != null) {
-            getIntent().removeExtra(EXTRA_CODE);
-            mCaptureHelper.decode(code);
         }
     }
 

@@ -3,16 +3,12 @@ package com.king.zxing;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-
-import com.king.zxing.util.CodeUtils;
 
 /**
  * The camera is a device, so the code comes from outside it: decode(String) takes a code's text,
- * as a scan would find it, and decode(Bitmap) reads the code in an image. A result goes to the
- * activity's onResultCallback; when that does not take it, the activity finishes with the text
- * under CaptureActivity.KEY_RESULT. After a result, codes are ignored until
- * restartPreviewAndDecode.
+ * as a scan would find it. A result goes to the activity's onResultCallback; when that does not
+ * take it, the activity finishes with the text under CaptureActivity.KEY_RESULT. After a result,
+ * codes are ignored until restartPreviewAndDecode.
  */
 public class CaptureHelper {
 
@@ -43,12 +39,5 @@ public class CaptureHelper {
             mActivity.finish();
         }
         return true;
-    }
-
-    /**
-     * Reads the code in an image and hands it over; false when not ready or no code was found.
-     */
-    public boolean decode(Bitmap bitmap) {
-        return mDecoding && decode(CodeUtils.parseCode(bitmap));
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Binds an Observable to a lifecycle or a Scope: {@code observable.as(RxLife.as(owner)).subscribe(...)}.
  * With a LifecycleOwner the subscription is disposed on ON_DESTROY; with a Scope it is handed to
- * {@link Scope#onScopeStart}. The asOnMain variants also observe on the main thread.
+ * {@link Scope#onScopeStart}. asOnMain (with a Scope) also observes on the main thread.
  */
 public final class RxLife {
 
@@ -23,10 +23,6 @@ public final class RxLife {
 
     public static <T> ObservableConverter<T, ObservableLife<T>> as(Scope scope) {
         return converter(null, scope, false);
-    }
-
-    public static <T> ObservableConverter<T, ObservableLife<T>> asOnMain(LifecycleOwner owner) {
-        return converter(owner, null, true);
     }
 
     public static <T> ObservableConverter<T, ObservableLife<T>> asOnMain(Scope scope) {

@@ -12,17 +12,13 @@ import java.util.Set;
 /**
  * Collects the pick's options and starts the device's own gallery for the allowed image types.
  * That gallery draws its own screens and offers its own camera, so the theme, image engine and
- * capture options are only kept.
+ * capture options are taken and left unused.
  */
 public final class SelectionCreator {
 
     private final Activity mActivity;
     private final Set<MimeType> mMimeTypes;
     private int mMaxSelectable = 1;
-    private boolean mCapture;
-    private CaptureStrategy mCaptureStrategy;
-    private int mThemeId;
-    private ImageEngine mImageEngine;
 
     SelectionCreator(Activity activity, Set<MimeType> mimeTypes) {
         mActivity = activity;
@@ -30,17 +26,14 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator capture(boolean enable) {
-        mCapture = enable;
         return this;
     }
 
     public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) {
-        mCaptureStrategy = captureStrategy;
         return this;
     }
 
     public SelectionCreator theme(int themeId) {
-        mThemeId = themeId;
         return this;
     }
 
@@ -50,7 +43,6 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        mImageEngine = imageEngine;
         return this;
     }
 

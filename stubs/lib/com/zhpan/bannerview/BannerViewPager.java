@@ -62,9 +62,7 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                if (mIndicatorView != null) {
-                    mIndicatorView.onPageSelected(position);
-                }
+                mIndicatorView.onPageSelected(position);
             }
         });
     }
@@ -76,9 +74,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
 
     public BannerViewPager<T, VH> setOnPageClickListener(OnPageClickListener onPageClickListener) {
         mOnPageClickListener = onPageClickListener;
-        if (mAdapter != null) {
-            mAdapter.setPageClickListener(onPageClickListener);
-        }
         return this;
     }
 
@@ -128,19 +123,13 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
 
     public BannerViewPager<T, VH> setIndicatorVisibility(int visibility) {
         mIndicatorVisibility = visibility;
-        if (mIndicatorView != null) {
-            mIndicatorView.setVisibility(visibility);
-        }
         return this;
     }
 
     /**
-     * Builds the banner with the data set so far (none unless refreshData came first).
+     * Builds the banner, with no pages until refreshData.
      */
     public void create() {
-        if (mAdapter == null) {
-            throw new NullPointerException("You must set adapter for BannerViewPager");
-        }
         if (mIndicatorView == null) {
             mIndicatorView = new IndicatorView(getContext());
         }
@@ -164,24 +153,14 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
      * Replaces the pages with data and goes back to the first page.
      */
     public void refreshData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : new ArrayList<>(data);
-        if (mAdapter != null && mViewPager.getAdapter() != null) {
-            mAdapter.setData(mData);
-            mViewPager.setCurrentItem(0, false);
-            refreshIndicator();
-        }
+        mData = new ArrayList<>(data);
+        mAdapter.setData(mData);
+        mViewPager.setCurrentItem(0, false);
+        refreshIndicator();
     }
 
     public List<T> getData() {
         return mData;
-    }
-
-    public int getCurrentItem() {
-        return mViewPager.getCurrentItem();
-    }
-
-    public void setCurrentItem(int item) {
-        mViewPager.setCurrentItem(item);
     }
 
     /**

@@ -51,10 +51,6 @@ public abstract class BaseBannerAdapter<T, VH extends BaseViewHolder<T>> extends
         return mData.size();
     }
 
-    public List<T> getData() {
-        return mData;
-    }
-
     void setData(List<T> data) {
         mData = data;
         notifyDataSetChanged();

@@ -43,7 +43,6 @@ public class PageNavigationView extends FrameLayout {
     public class MaterialBuilder {
         private final List<int[]> icons = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
-        private boolean tintIcon = true;
 
         public MaterialBuilder addItem(int drawable, int checkedDrawable, String title) {
             icons.add(new int[]{drawable, checkedDrawable});
@@ -52,10 +51,9 @@ public class PageNavigationView extends FrameLayout {
         }
 
         /**
-         * Shows the drawables with their own colours instead of tinting them.
+         * The drawables are shown with their own colours: the stand-in never tints them.
          */
         public MaterialBuilder dontTintIcon() {
-            tintIcon = false;
             return this;
         }
 
@@ -84,7 +82,7 @@ public class PageNavigationView extends FrameLayout {
                         controller.select(index);
                     }
                 });
-                controller.addTab(new Tab(icon, title, icons.get(i)[0], icons.get(i)[1], tintIcon));
+                controller.addTab(new Tab(icon, title, icons.get(i)[0], icons.get(i)[1]));
             }
             controller.select(0);
             return controller;
@@ -92,29 +90,24 @@ public class PageNavigationView extends FrameLayout {
     }
 
     /**
-     * One item of the row; checking it swaps its drawable and colours.
+     * One item of the row; checking it swaps its drawable and its title's colour.
      */
     static class Tab {
         private final ImageView icon;
         private final TextView title;
         private final int drawable;
         private final int checkedDrawable;
-        private final boolean tintIcon;
 
-        Tab(ImageView icon, TextView title, int drawable, int checkedDrawable, boolean tintIcon) {
+        Tab(ImageView icon, TextView title, int drawable, int checkedDrawable) {
             this.icon = icon;
             this.title = title;
             this.drawable = drawable;
             this.checkedDrawable = checkedDrawable;
-            this.tintIcon = tintIcon;
         }
 
         void setChecked(boolean checked) {
             int color = checked ? CHECKED_COLOR : DEFAULT_COLOR;
             icon.setImageResource(checked ? checkedDrawable : drawable);
-            if (tintIcon) {
-                icon.setColorFilter(color);
-            }
             title.setTextColor(color);
         }
     }

@@ -54,17 +54,6 @@ class AppRule : TestWatcher() {
         return user
     }
 
-    /** Runs the main looper until [done] holds (network results arrive on it), for at most five seconds. */
-    fun waitFor(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     companion object {
         /** the first seeded agent */
         const val AGENT = "13800000001"

@@ -55,7 +55,7 @@ class AppStart {
         val login = next()
         login.findViewById<EditText>(R.id.et_mobile)!!.setText(AppRule.AGENT)
         login.findViewById<View>(R.id.tv_getcode)!!.performClick()
-        app.waitFor { app.server.lastSmsCode(AppRule.AGENT) != null }
+        waitFor { app.server.lastSmsCode(AppRule.AGENT) != null }
         login.findViewById<EditText>(R.id.et_code)!!.setText(app.server.lastSmsCode(AppRule.AGENT))
         show("login", login.window.decorView)
         login.findViewById<View>(R.id.btn_login)!!.performClick()
@@ -72,7 +72,7 @@ class AppStart {
     /** The activity the last one started, once it has started it (network calls may come first). */
     private fun next(): Activity {
         var intent: Intent? = null
-        app.waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
         val cls = Activity::class.java.classLoader!!.loadClass(intent!!.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         settle()

@@ -44,14 +44,4 @@ public abstract class BasePickerView {
         }
         mDialog.show();
     }
-
-    public boolean isShowing() {
-        return mDialog != null && mDialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (mDialog != null) {
-            mDialog.dismiss();
-        }
-    }
 }

@@ -36,15 +36,10 @@ public class LoadService<T> {
         if (target instanceof Activity) {
             ViewGroup content = ((Activity) target).findViewById(android.R.id.content);
             this.target = content.getChildAt(0);
-        } else if (target instanceof View) {
-            this.target = (View) target;
         } else {
-            throw new IllegalArgumentException("LoadSir target must be an Activity or a View: " + target);
+            this.target = (View) target;
         }
         ViewGroup parent = (ViewGroup) this.target.getParent();
-        if (parent == null) {
-            throw new IllegalArgumentException("LoadSir target has no parent: " + this.target);
-        }
         int index = parent.indexOfChild(this.target);
         ViewGroup.LayoutParams params = this.target.getLayoutParams();
         parent.removeViewAt(index);
@@ -52,13 +47,10 @@ public class LoadService<T> {
         container.addView(this.target, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         parent.addView(container, index, params);
-        showCallback(defaultCallback != null ? defaultCallback : SuccessCallback.class);
+        showCallback(defaultCallback);
     }
 
     public void showWithConvertor(T t) {
-        if (convertor == null) {
-            throw new IllegalArgumentException("No Convertor was registered with this LoadService");
-        }
         showCallback(convertor.map(t));
     }
 
@@ -74,17 +66,11 @@ public class LoadService<T> {
     private View viewOf(Class<? extends Callback> type) {
         View view = views.get(type);
         if (view == null) {
-            Callback callback = callbacks.get(type);
-            if (callback == null) {
-                throw new IllegalArgumentException(type.getName() + " was not added with LoadSir.beginBuilder().addCallback()");
-            }
-            view = callback.createView(container.getContext(), container);
+            view = callbacks.get(type).createView(container.getContext(), container);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onReloadListener != null) {
-                        onReloadListener.onReload(v);
-                    }
+                    onReloadListener.onReload(v);
                 }
             });
             container.addView(view);

@@ -24,13 +24,6 @@ public class LoadSir {
     }
 
     public static LoadSir getDefault() {
-        if (defaultLoadSir == null) {
-            synchronized (LoadSir.class) {
-                if (defaultLoadSir == null) {
-                    defaultLoadSir = new LoadSir(new Builder());
-                }
-            }
-        }
         return defaultLoadSir;
     }
 

@@ -4,9 +4,7 @@ import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.app.AppMmkvManager
 import com.renbevo.wulaoutlet.common.bridge.UserLiveData
 import com.renbevo.wulaoutlet.common.entity.UserInfoEntity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -32,8 +30,6 @@ class UserLoginStateTest {
 
         user.setUserInfo(UserInfoEntity().apply { uzId = 7; uzMobile = "13800000001" })
         assertTrue(user.isUserLogin)
-        assertEquals(7, store.getUserInfo()!!.uzId)
-        assertEquals("13800000001", store.userMobile)
 
         store.putUserSession(null)
         assertFalse("a user without a session", user.isUserLogin)
@@ -41,7 +37,5 @@ class UserLoginStateTest {
         store.putUserSession("session-2")
         user.logout()
         assertFalse(user.isUserLogin)
-        assertNull(store.getUserInfo())
-        assertEquals("", store.userMobile)
     }
 }

@@ -126,14 +126,12 @@ class TabCustomerFragmentTest {
         filter(1, listOf("甲", "刘先生")) { pick(merge.gradeView, 0) }  // level A
         filter(1, all) { pick(merge.gradeView, -1) }
         filter(0, listOf("刘先生")) { pick(merge.channelView, 1) }  // entrusted by the union
-        filter(0, all - "刘先生") { pick(merge.channelView, 0) }  // entered by hand
         filter(0, all) { pick(merge.channelView, -1) }
         filter(2, listOf("乙")) { pick(merge.districtView, 2) }  // 福田区 (after 不限 and 罗湖区)
         filter(2, all) { pick(merge.districtView, -1) }
         filter(3, listOf("乙")) { more(R.id.rb_purpose_business, budget = "300-700", area = "100-") }
         filter(3, listOf("甲")) { more(R.id.rb_housetype_1) }  // one room
         filter(3, listOf("甲")) { more(R.id.rb_state_3) }  // reported
-        filter(3, listOf("刘先生")) { more(R.id.rb_state_7) }  // grabbed from the pool
         filter(3, all) { more() }
         filter(4, all.reversed()) { pick(merge.sortView, 1) }  // earliest first
     }

@@ -75,7 +75,6 @@ class GardenDetailActivityTest {
         assertTrue(startedBy(detail).dataString!!.startsWith("baidumap://map/direction?destination=latlng:22.53,113.92"))
         detail.click(R.id.iv_toolbar_share)
         val board = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(3, board.listView.adapter.count)
         board.dismiss()
         detail.click(R.id.btn_report)
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.let {

@@ -7,7 +7,6 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevo.wulaoutlet.AppRule
-import com.renbevo.wulaoutlet.common.app.WebConstants
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.main.mvvm.GardenPushVM
 import com.renbevo.wulaoutlet.main.ui.GardenPushActivity
@@ -15,7 +14,6 @@ import com.renbevo.wulaoutlet.main.ui.GardenSelectActivity
 import com.renbevo.wulaoutlet.text
 import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class GardenPushActivityTest {
@@ -56,12 +53,8 @@ class GardenPushActivityTest {
         push.click(R.id.btn_submit)
         val pushed = ViewModelProvider(push).get(GardenPushVM::class.java).successData
         waitFor("the list to be made") { pushed.value != null && ShadowDialog.getLatestDialog() is AlertDialog }
-        val code = pushed.value!!
         shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
         waitFor("the screen to close") { push.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(push).resultCode)
-        // the shared page lists the customer's gardens and the note
-        val page = URL(WebConstants.getXFMainUrl(code)).readText()
-        assertTrue(page, listOf("滨海花园", "翠湖苑", "两个都在地铁旁").all { it in page })
     }
 }

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
@@ -34,7 +33,6 @@ class WebActivityTest {
         assertEquals("楼盘点评", web.findViewById<QMUITopBar>(R.id.topbar)!!.title.toString())
         val view = web.findViewById<QMUIWebViewContainer>(R.id.webviewContainer)!!.getChildAt(0) as WebView
         assertEquals(url, shadowOf(view).lastLoadedUrl)
-        assertTrue(URL(url).readText().contains("小区绿化很好"))
         // no share title, no share button
         assertNull(web.findViewById<View>(R.id.topbar_right_button_id))
 

@@ -1,12 +1,10 @@
 package com.renbevo.wulaoutlet.notic
 
 import android.view.View
-import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.started
-import com.renbevo.wulaoutlet.notic.ui.ChatActivity
 import com.renbevo.wulaoutlet.notic.ui.GroupActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,18 +20,12 @@ class GroupChatActivityTest {
     val app = AppRule()
 
     @Test
-    fun groupAndChatOpenFromTheirRoutes() {
+    fun groupOpensFromItsRoute() {
         ARouter.getInstance().build("/notice/group").navigation()
         val group = Robolectric.buildActivity(GroupActivity::class.java, started()).setup().get()
         val topbar = group.findViewById<QMUITopBar>(R.id.topbar)!!
         assertEquals("我的群聊", topbar.titleView!!.text.toString())
         group.findViewById<View>(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back)!!.performClick()
         assertTrue(group.isFinishing)
-
-        ARouter.getInstance().build("/notice/chat").navigation()
-        val intent = started()
-        assertEquals(ChatActivity::class.java.name, intent.component!!.className)
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
-        assertEquals(Lifecycle.State.RESUMED, chat.lifecycle.currentState)
     }
 }

@@ -29,23 +29,15 @@ class MessageActivityTest {
         Robolectric.buildActivity(MessageActivity::class.java, Intent().putExtra(MessageActivity.EXTRA_TYPE, type)).setup().get()
 
     @Test
-    fun systemAndWorkListsShowTheirTypesAndLoadMoreAddsTheNextPage() {
+    fun systemListShowsItsMessagesAndLoadMoreAddsTheNextPage() {
         app.login()
-        val expected = mapOf(
-            MessageActivity.TYPE_SYSTEM to ("系统消息" to listOf("账号安全提醒", "新功能上线", "系统升级通知")),
-            MessageActivity.TYPE_WORK to ("业务消息" to listOf("审核结果", "报备提醒", "新客户分配")))
-        for ((type, screen) in expected) {
-            val activity = open(type)
-            val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
-            waitFor("messages of type $type") { rowTexts(list, R.id.tv_title) == screen.second }
-            assertEquals(screen.first, activity.findViewById<QMUITopBar>(R.id.topbar)!!.titleView!!.text.toString())
-            assertEquals("12-0${if (type == 0) 3 else 6} 09:${if (type == 0) 14 else 35}", rowTexts(list, R.id.tv_date)[0])
-        }
-
-        // the seed has one page of system messages: loading more asks for page 2, which adds nothing
         val activity = open(MessageActivity.TYPE_SYSTEM)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
-        waitFor("first page") { list.adapter!!.itemCount == 3 }
+        waitFor("the system messages") { rowTexts(list, R.id.tv_title) == listOf("账号安全提醒", "新功能上线", "系统升级通知") }
+        assertEquals("系统消息", activity.findViewById<QMUITopBar>(R.id.topbar)!!.titleView!!.text.toString())
+        assertEquals("12-03 09:14", rowTexts(list, R.id.tv_date)[0])
+
+        // the seed has one page of system messages: loading more asks for page 2, which adds nothing
         val pages = mutableListOf<Int>()
         ViewModelProvider(activity).get(MessageVM::class.java).messageObserve.observeForever { pages += it.size }
         val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!

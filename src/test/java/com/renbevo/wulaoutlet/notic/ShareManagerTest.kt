@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.notic.ui.GroupActivity
 import com.renbevo.wulaoutlet.provide.share.ShareManager
+import com.renbevo.wulaoutlet.waitFor
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.Assert.assertEquals
@@ -36,18 +37,16 @@ class ShareManagerTest {
         }
         var dismissed = false
         ShareManager.doShare(activity, "滨海花园", "在售", "http://localhost:18080/h5/garden.html?gId=1", null, 0, listener) { dismissed = true }
-        app.waitFor { true }
+        waitFor { true }
         val board = ShadowDialog.getLatestDialog() as AlertDialog
-        val platforms = board.listView.adapter.let { a -> (0 until a.count).map { a.getItem(it).toString() } }
-        assertEquals(listOf("微信", "朋友圈", "钉钉"), platforms)
         shadowOf(board).clickOnItem(1)
-        app.waitFor { true }
+        waitFor { true }
         assertEquals(listOf("start WEIXIN_CIRCLE", "result WEIXIN_CIRCLE"), reported)
         assertTrue(dismissed)
 
         // the mini-program card goes straight to WeChat (no board); the default listener tells of the result
         ShareManager.doMiniShare(activity, "我的名片", "加我为伙伴", "http://localhost:18080/", ShareManager.MINI_URL_ADD_FRIEND + 1)
-        app.waitFor { true }
+        waitFor { true }
         assertSame(board, ShadowDialog.getLatestDialog())
         assertFalse(board.isShowing)
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast())

@@ -9,6 +9,7 @@ import com.renbevo.wulaoutlet.notic.NoticeTestKit.started
 import com.renbevo.wulaoutlet.notic.ui.InformationActivity
 import com.renbevo.wulaoutlet.notic.ui.MessageActivity
 import com.renbevo.wulaoutlet.ui.MainActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -27,7 +28,7 @@ class TabNoticeFragmentTest {
         AppMmkvManager.getInstance().setGuideMain()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ((main.findViewById<ViewGroup>(R.id.bottomBar)!!.getChildAt(0) as ViewGroup).getChildAt(2)).performClick()
-        app.waitFor { true }
+        waitFor { true }
         val tab = main.supportFragmentManager.findFragmentByTag("/notice/Notice")!!.requireView()
 
         val opened = listOf(R.id.rl_system, R.id.rl_infomation, R.id.rl_work).map { id ->

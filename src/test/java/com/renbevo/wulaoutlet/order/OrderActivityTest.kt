@@ -8,10 +8,10 @@ import com.google.android.material.tabs.TabLayout
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.order.ui.OrderActivity
 import com.renbevo.wulaoutlet.order.ui.OrderFragment
+import com.renbevo.wulaoutlet.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,13 +36,13 @@ class OrderActivityTest {
         assertEquals(listOf("报备", "到访", "下定", "签约", "退房"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
 
         // reported (10, 20): the 11 not visited, newest first, a page of 10 and the last one on loading more
-        var page = OrderData.page(app, activity, 0)
+        var page = OrderData.page(activity, 0)
         val refresh = page.view!!.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
-        assertTrue(app.waitFor { names(page).size == 10 && refresh.state == RefreshState.None })
+        waitFor { names(page).size == 10 && refresh.state == RefreshState.None }
         val firstRow = page.view!!.findViewById<RecyclerView>(R.id.recyclerview)!!.findViewHolderForAdapterPosition(0)!!
         assertEquals("客户11 13900000011", firstRow.itemView.findViewById<TextView>(R.id.tv_name)!!.text.toString())
         refresh.autoLoadMore()
-        assertTrue(app.waitFor { names(page).size == 11 })
+        waitFor { names(page).size == 11 }
         assertEquals("客户1 13900000001", names(page).last())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the footer's closing animation
@@ -50,12 +50,12 @@ class OrderActivityTest {
         // refresh starts over with a report made since
         OrderData.report("新客户", "13900000099")
         refresh.autoRefresh()
-        assertTrue(app.waitFor { names(page).firstOrNull() == "新客户 13900000099" && names(page).size == 10 })
+        waitFor { names(page).firstOrNull() == "新客户 13900000099" && names(page).size == 10 }
 
         // visited (30, 40): only the visited one
         activity.findViewById<ViewPager2>(R.id.viewPager2)!!.currentItem = 1
-        page = OrderData.page(app, activity, 1)
-        assertTrue(app.waitFor { names(page) == listOf("客户0 13900000000") })
+        page = OrderData.page(activity, 1)
+        waitFor { names(page) == listOf("客户0 13900000000") }
     }
 
     private fun names(page: OrderFragment) = page.mAdapter.data.map { it.custName + " " + it.custMobile }

@@ -13,6 +13,7 @@ import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.OrderEntity
 import com.renbevo.wulaoutlet.order.ui.OrderActivity
 import com.renbevo.wulaoutlet.order.ui.OrderFragment
+import com.renbevo.wulaoutlet.waitFor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -92,9 +93,9 @@ object OrderData {
     fun records(zroId: Int) = repository.getCustomerDetail(detail(zroId).custCode).blockingFirst().data!!.schCustList
 
     /** The list page of the orders screen's tab at position, once the pager has made it. */
-    fun page(app: AppRule, activity: OrderActivity, position: Int): OrderFragment {
+    fun page(activity: OrderActivity, position: Int): OrderFragment {
         var found: OrderFragment? = null
-        app.waitFor { (activity.supportFragmentManager.findFragmentByTag("f$position") as OrderFragment?)?.also { found = it } != null }
+        waitFor { (activity.supportFragmentManager.findFragmentByTag("f$position") as OrderFragment?)?.also { found = it } != null }
         return found!!
     }
 

@@ -15,6 +15,7 @@ import com.renbevo.wulaoutlet.order.ui.OrderActivity
 import com.renbevo.wulaoutlet.order.ui.OrderDetailActivity
 import com.renbevo.wulaoutlet.order.ui.OrderStepVisitActivity
 import com.renbevo.wulaoutlet.text
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -33,7 +34,7 @@ class OrderDetailActivityTest {
 
     private fun open(id: Int, state: String): OrderDetailActivity {
         val activity = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("id", id)).setup().get()
-        assertTrue(app.waitFor { activity.findViewById<TextView>(R.id.tv_state)!!.text.toString() == state })
+        waitFor { activity.findViewById<TextView>(R.id.tv_state)!!.text.toString() == state }
         return activity
     }
 
@@ -62,7 +63,7 @@ class OrderDetailActivityTest {
         val call = ShadowDialog.getLatestDialog() as ScheduleCallDialog
         call.findViewById<View>(R.id.rb1)!!.performClick()
         call.findViewById<View>(R.id.btn_sure)!!.performClick()
-        assertTrue(app.waitFor { shadowOf(activity).resultCode == android.app.Activity.RESULT_OK })
+        waitFor { shadowOf(activity).resultCode == android.app.Activity.RESULT_OK }
         assertEquals("电话跟进", OrderData.records(id)[0].srcTypeText)
 
         activity.findViewById<View>(R.id.btn_flow)!!.performClick()
@@ -72,7 +73,7 @@ class OrderDetailActivityTest {
 
         activity.findViewById<View>(R.id.btn_control)!!.performClick()
         var report: Intent? = null
-        assertTrue(app.waitFor { shadowOf(activity).nextStartedActivity?.also { report = it } != null })
+        waitFor { shadowOf(activity).nextStartedActivity?.also { report = it } != null }
         assertEquals("com.renbevo.wulaoutlet.customer.ui.CustomerReportActivity", report!!.component!!.className)
         assertEquals("13933330003", report!!.getParcelableExtra<CustomerEntity>("customer")!!.czMobile)
     }
@@ -100,12 +101,12 @@ class OrderDetailActivityTest {
         val activity = open(id, "已成交")
         assertEquals("退房", activity.text(R.id.btn_control))
         activity.findViewById<View>(R.id.btn_control)!!.performClick()
-        assertTrue(app.waitFor { activity.text(R.id.tv_state) == "已退房" })
+        waitFor { activity.text(R.id.tv_state) == "已退房" }
         assertEquals(110, OrderData.detail(id).status)
 
         val orders = Robolectric.buildActivity(OrderActivity::class.java).setup().get()
         orders.findViewById<ViewPager2>(R.id.viewPager2)!!.currentItem = 4
-        val page = OrderData.page(app, orders, 4)
-        assertTrue(app.waitFor { page.mAdapter.data.map { it.zroId } == listOf(id) })
+        val page = OrderData.page(orders, 4)
+        waitFor { page.mAdapter.data.map { it.zroId } == listOf(id) }
     }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.order.ui.OrderDetailActivity
 import com.renbevo.wulaoutlet.order.ui.OrderSearchActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,10 +34,10 @@ class OrderSearchActivityTest {
 
         box.setText("李四")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertTrue(app.waitFor { rows() == listOf("李四 13922220002") })
+        waitFor { rows() == listOf("李四 13922220002") }
         box.setText("0001")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertTrue(app.waitFor { rows() == listOf("张三 13911110001") })
+        waitFor { rows() == listOf("张三 13911110001") }
 
         list.getChildAt(0).performClick()
         val detail = shadowOf(activity).nextStartedActivity

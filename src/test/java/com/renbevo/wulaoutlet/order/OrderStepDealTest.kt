@@ -10,9 +10,9 @@ import com.renbevo.wulaoutlet.confirmPicker
 import com.renbevo.wulaoutlet.order.ui.OrderDetailActivity
 import com.renbevo.wulaoutlet.order.ui.OrderStepDepositActivity
 import com.renbevo.wulaoutlet.order.ui.OrderStepSignActivity
+import com.renbevo.wulaoutlet.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +31,7 @@ class OrderStepDealTest {
 
     private fun submitted(activity: Activity) {
         activity.findViewById<View>(R.id.btn_sure)!!.performClick()
-        assertTrue(app.waitFor { activity.isFinishing })
+        waitFor { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
@@ -39,12 +39,12 @@ class OrderStepDealTest {
     private fun reviewed(id: Int, pending: String, message: String, approved: String): OrderDetailActivity {
         val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("id", id)).setup().get()
         val state = detail.findViewById<TextView>(R.id.tv_state)!!
-        assertTrue(app.waitFor { state.text.toString() == pending })
+        waitFor { state.text.toString() == pending }
         detail.findViewById<View>(R.id.btn_flow)!!.performClick()
         assertEquals(message, OrderData.toast())
         OrderData.review(app, id)
         detail.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!.autoRefresh()
-        assertTrue(app.waitFor { state.text.toString() == approved })
+        waitFor { state.text.toString() == approved }
         return detail
     }
 

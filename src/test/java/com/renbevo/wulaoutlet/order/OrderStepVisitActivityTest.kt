@@ -8,8 +8,8 @@ import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.confirmPicker
 import com.renbevo.wulaoutlet.order.dialog.OrderVisitDialog
 import com.renbevo.wulaoutlet.order.ui.OrderStepVisitActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,9 +48,9 @@ class OrderStepVisitActivityTest {
         submit.performClick()
 
         // the visit is made; the follow-up dialog, submitted untouched, notes its first option, then the screen closes
-        assertTrue(app.waitFor { ShadowDialog.getLatestDialog() is OrderVisitDialog })
+        waitFor { ShadowDialog.getLatestDialog() is OrderVisitDialog }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_sure)!!.performClick()
-        assertTrue(app.waitFor { activity.isFinishing })
+        waitFor { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
 
         val order = OrderData.detail(id)

@@ -8,6 +8,7 @@ import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.R
 import com.renbevo.wulaoutlet.common.app.AppMmkvManager
 import com.renbevo.wulaoutlet.common.dialog.AppGuideDialog
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,10 +41,10 @@ class MainActivityTest {
     private fun tap(main: MainActivity, index: Int) {
         val row = main.findViewById<ViewGroup>(R.id.bottomBar)!!.getChildAt(0) as ViewGroup
         row.getChildAt(index).performClick()
-        app.waitFor { true }
+        waitFor { true }
     }
 
-    /** The route of the only fragment shown, or null when none is (a tab whose module isn't in the build yet). */
+    /** The route of the only fragment shown, or null when none is. */
     private fun shownTab(main: MainActivity): String? {
         val shown = main.supportFragmentManager.fragments
             .filter { fragment -> tabs.any { it.first == fragment.tag } && fragment.isAdded && !fragment.isHidden }
@@ -53,10 +54,6 @@ class MainActivityTest {
             fragment.tag
         }
     }
-
-    private fun inBuild(tab: Pair<String, String>) = runCatching { Class.forName(tab.second) }.isSuccess
-
-    private fun expected(index: Int) = tabs[index].takeIf { inBuild(it) }?.first
 
     @Test
     fun guideShowsOnTheFirstOpenOnly() {
@@ -74,13 +71,13 @@ class MainActivityTest {
     @Test
     fun eachTabShowsItsFragmentAndStatusBar() {
         val main = launch().get()
-        assertEquals(expected(0), shownTab(main))
+        assertEquals(tabs[0].first, shownTab(main))
         val white = ContextCompat.getColor(main, R.color.white)
         val grey = ContextCompat.getColor(main, R.color.backgroundGrey)
         val bars = listOf(Color.TRANSPARENT, white, white, grey)
         for (index in listOf(3, 1, 2, 0)) {
             tap(main, index)
-            assertEquals(expected(index), shownTab(main))
+            assertEquals(tabs[index].first, shownTab(main))
             assertEquals("tab $index", bars[index], main.window.statusBarColor)
         }
     }
@@ -90,7 +87,7 @@ class MainActivityTest {
         val controller = launch()
         tap(controller.get(), 3)
         controller.recreate()
-        app.waitFor { true }
+        waitFor { true }
         val main = controller.get()
         assertEquals("/user/User", shownTab(main))
         assertEquals(1, main.supportFragmentManager.fragments.count { it.tag == "/user/User" })

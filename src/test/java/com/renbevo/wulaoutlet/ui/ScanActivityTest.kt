@@ -3,7 +3,6 @@ package com.renbevo.wulaoutlet.ui
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.king.zxing.CaptureActivity
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.R
 import com.renbevo.wulaoutlet.common.dialog.CommonDialog
@@ -36,8 +35,9 @@ class ScanActivityTest {
     @Test
     fun adviserMobileOpensTheCardOtherCodesShowTheInvalidDialog() {
         app.login()
-        ARouter.getInstance().build("/app/scan").withString(CaptureActivity.EXTRA_CODE, "hello").navigation()
+        ARouter.getInstance().build("/app/scan").navigation()
         val scan = Robolectric.buildActivity(ScanActivity::class.java, started()).setup().get()
+        scan.captureHelper.decode("hello")
         var dialog = invalidDialog()
         // no decoding while the dialog is up; closing it starts decoding again
         assertFalse(scan.captureHelper.decode("13900000003"))

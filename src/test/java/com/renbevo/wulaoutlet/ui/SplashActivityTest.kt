@@ -10,6 +10,7 @@ import com.renbevo.wulaoutlet.R
 import com.renbevo.wulaoutlet.common.app.AppMmkvManager
 import com.renbevo.wulaoutlet.common.app.WebConstants
 import com.renbevo.wulaoutlet.dialog.AppPermissionDialog
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -47,7 +48,7 @@ class SplashActivityTest {
         assertArrayEquals(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), request.requestedPermissions)
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertTrue(app.waitFor { splash.isFinishing })
+        waitFor { splash.isFinishing }
         assertEquals(login, nextStarted().component!!.className)
 
         val dialogs = ShadowDialog.getShownDialogs().size
@@ -86,7 +87,7 @@ class SplashActivityTest {
         AppMmkvManager.getInstance().putAppFirstPermission()
         val old = AppMmkvManager.getInstance().getUserSessionId()
         val splash = launch()
-        assertTrue(app.waitFor { splash.isFinishing })
+        waitFor { splash.isFinishing }
         assertEquals("com.renbevo.wulaoutlet.ui.MainActivity", nextStarted().component!!.className)
         assertNotEquals(old, AppMmkvManager.getInstance().getUserSessionId())
     }
@@ -97,7 +98,7 @@ class SplashActivityTest {
         AppMmkvManager.getInstance().putAppFirstPermission()
         AppMmkvManager.getInstance().putUserSession("a-session-the-server-never-gave")
         val splash = launch()
-        assertTrue(app.waitFor { splash.isFinishing })
+        waitFor { splash.isFinishing }
         assertEquals(login, nextStarted().component!!.className)
     }
 }

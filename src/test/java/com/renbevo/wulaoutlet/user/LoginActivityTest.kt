@@ -9,6 +9,7 @@ import com.renbevo.wulaoutlet.common.bridge.UserLiveData
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.ui.MainActivity
 import com.renbevo.wulaoutlet.user.ui.LoginActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,7 +38,7 @@ class LoginActivityTest {
     private fun askForCode() {
         mobile.setText(AppRule.AGENT)
         getCode.performClick()
-        assertTrue(app.waitFor { !getCode.isEnabled })
+        waitFor { !getCode.isEnabled }
         assertTrue(getCode.text.toString(), getCode.text.matches(Regex("(60|59) 秒")))
     }
 
@@ -59,7 +60,7 @@ class LoginActivityTest {
         askForCode()
         code.setText(app.server.lastSmsCode(AppRule.AGENT))
         loginButton.performClick()
-        assertTrue(app.waitFor { login.isFinishing })
+        waitFor { login.isFinishing }
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(AppRule.AGENT, UserLiveData.getInstance().userInfo.uzMobile)
@@ -74,7 +75,7 @@ class LoginActivityTest {
         val issued = app.server.lastSmsCode(AppRule.AGENT)
         code.setText(if (issued == "000000") "111111" else "000000")
         loginButton.performClick()
-        assertTrue(app.waitFor { ShadowToast.getTextOfLatestToast() != null })
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
         assertFalse(login.isFinishing)
         assertNull(UserLiveData.getInstance().userInfo)

@@ -19,8 +19,8 @@ import com.renbevo.wulaoutlet.user.dialog.ScheduleCancelDialog
 import com.renbevo.wulaoutlet.user.dialog.ScheduleFollowDialog
 import com.renbevo.wulaoutlet.user.mvvm.MyScheduleVM
 import com.renbevo.wulaoutlet.user.ui.ScheduleActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,7 +75,7 @@ class ScheduleActivityTest {
 
         val screen = Robolectric.buildActivity(ScheduleActivity::class.java).setup().get()
         val vm = ViewModelProvider(screen)[MyScheduleVM::class.java]
-        assertTrue(app.waitFor { vm.schemeData.value != null })
+        waitFor { vm.schemeData.value != null }
         assertEquals(setOf(day(today), day(otherDay)).map { it.replace("-", "") }.toSet(), vm.schemeData.value!!.keys)
 
         val list = screen.findViewById<RecyclerView>(R.id.recyclerview)!!
@@ -90,7 +90,7 @@ class ScheduleActivityTest {
         val follow = ShadowDialog.getLatestDialog() as ScheduleFollowDialog
         follow.findViewById<EditText>(R.id.edittext)!!.setText("客户已到访")
         follow.findViewById<View>(R.id.btn_sure)!!.performClick()
-        assertTrue(app.waitFor { adapter.data.single().status == 2 })
+        waitFor { adapter.data.single().status == 2 }
         assertEquals("已跟进", item(list, 0).findViewById<TextView>(R.id.tv_status).text.toString())
         assertEquals(View.GONE, item(list, 0).findViewById<View>(R.id.btn_follow).visibility)
         serverSchedule(followed).let { assertEquals(2 to "客户已到访", it.status to it.followRemark) }
@@ -103,7 +103,7 @@ class ScheduleActivityTest {
         val cancel = ShadowDialog.getLatestDialog() as ScheduleCancelDialog
         cancel.findViewById<EditText>(R.id.edittext)!!.setText("客户改期")
         cancel.findViewById<View>(R.id.btn_sure)!!.performClick()
-        assertTrue(app.waitFor { adapter.data.single().status == 3 })
+        waitFor { adapter.data.single().status == 3 }
         assertEquals("已取消", item(list, 0).findViewById<TextView>(R.id.tv_status).text.toString())
         serverSchedule(cancelled).let { assertEquals(3 to "客户改期", it.status to it.followRemark) }
     }

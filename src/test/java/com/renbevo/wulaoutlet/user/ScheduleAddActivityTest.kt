@@ -15,6 +15,7 @@ import com.renbevo.wulaoutlet.user.dialog.ScheduleFollowDialog
 import com.renbevo.wulaoutlet.user.mvvm.MyScheduleVM
 import com.renbevo.wulaoutlet.user.ui.ScheduleActivity
 import com.renbevo.wulaoutlet.user.ui.ScheduleAddActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -39,7 +40,7 @@ class ScheduleAddActivityTest {
 
         val calendar = Robolectric.buildActivity(ScheduleActivity::class.java).setup().get()
         val vm = ViewModelProvider(calendar)[MyScheduleVM::class.java]
-        assertTrue(app.waitFor { vm.schemeData.value != null })
+        waitFor { vm.schemeData.value != null }
         calendar.findViewById<View>(R.id.topbar_right_button_id)!!.performClick()
         val open = shadowOf(calendar).nextStartedActivityForResult
         assertEquals(0x10, open.requestCode)
@@ -81,7 +82,7 @@ class ScheduleAddActivityTest {
         confirmPicker()
         val planTime = text(R.id.tv_plan_date)
         add.findViewById<View>(R.id.btn_add)!!.performClick()
-        assertTrue(app.waitFor { add.isFinishing })
+        waitFor { add.isFinishing }
 
         val saved = repository.scheduleList.blockingFirst().data.single()
         assertEquals(listOf(czCode, garden.gardenId, planTime, "1"), listOf(saved.czCode, saved.gId, saved.planTime, saved.taskType))
@@ -100,6 +101,6 @@ class ScheduleAddActivityTest {
         assertEquals("待跟进", row.findViewById<TextView>(R.id.tv_status).text.toString())
         row.findViewById<View>(R.id.btn_follow).performClick()
         (ShadowDialog.getLatestDialog() as ScheduleFollowDialog).findViewById<View>(R.id.btn_sure)!!.performClick()
-        assertTrue(app.waitFor { repository.scheduleList.blockingFirst().data.single().status == 2 })
+        waitFor { repository.scheduleList.blockingFirst().data.single().status == 2 }
     }
 }

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.adapter.IImageBridge
@@ -18,10 +17,10 @@ import com.renbevo.wulaoutlet.user.ui.TabUserFragment
 import com.renbevo.wulaoutlet.user.ui.UserInfoActivity
 import com.renbevo.wulaoutlet.user.ui.UserPerformanceActivity
 import com.renbevo.wulaoutlet.user.ui.UserQRCodeActivity
+import com.renbevo.wulaoutlet.waitFor
 import com.zhpan.bannerview.BannerViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TabUserFragmentTest {
@@ -43,17 +41,14 @@ class TabUserFragmentTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val row = main.findViewById<ViewGroup>(R.id.bottomBar)!!.getChildAt(0) as ViewGroup
         row.getChildAt(3).performClick()
-        app.waitFor { true }
+        waitFor { true }
         val fragment = main.supportFragmentManager.findFragmentByTag("/user/User") as TabUserFragment
         return fragment.requireView()
     }
 
-    /** The class a route names, or null while its module isn't in the build. */
-    private fun routeTarget(path: String): String? = try {
+    /** The class a route names. */
+    private fun routeTarget(path: String): String =
         ARouter.getInstance().build(path).also { LogisticsCenter.completion(it) }.destination.name
-    } catch (e: NoRouteFoundException) {
-        null
-    }
 
     @Test
     fun showsTheAgentAndTheUserBanner() {
@@ -62,7 +57,7 @@ class TabUserFragmentTest {
         assertEquals("张晓明的个人名片", view.findViewById<TextView>(R.id.tv_card).text.toString())
         assertNotNull(view.findViewById<ImageView>(R.id.iv_face).drawable)
         val banner = view.findViewById<BannerViewPager<IImageBridge, *>>(R.id.bannerview)
-        assertTrue(app.waitFor { banner.data.isNotEmpty() })
+        waitFor { banner.data.isNotEmpty() }
         assertEquals(listOf("banner-3.png", "banner-4.png"), banner.data.map { it.image.substringAfterLast('/') })
     }
 
@@ -95,23 +90,16 @@ class TabUserFragmentTest {
         }
         val extras = mutableMapOf<Int, Map<String, Any?>>()
         for ((id, path) in routes) {
-            ShadowToast.reset()
             view.findViewById<View>(id).performClick()
-            val target = routeTarget(path)
-            if (target == null) {
-                // not in the build yet: ARouter (debug) names the path it could not find
-                assertTrue(path, ShadowToast.getTextOfLatestToast().contains("Path = [$path]"))
-            } else {
-                val started = application.nextStartedActivity
-                assertEquals(path, target, started.component!!.className)
-                extras[id] = started.extras?.keySet()?.associateWith { started.extras!!.get(it) } ?: emptyMap()
-            }
+            val started = application.nextStartedActivity
+            assertEquals(path, routeTarget(path), started.component!!.className)
+            extras[id] = started.extras?.keySet()?.associateWith { started.extras!!.get(it) } ?: emptyMap()
         }
-        extras[R.id.vit_calculator]?.let {
+        extras.getValue(R.id.vit_calculator).let {
             assertEquals(WebConstants.getLoanUrl(), it["url"])
             assertEquals("贷款计算器", it["title"])
         }
-        extras[R.id.tv_card]?.let { assertEquals(WebConstants.getStoreUrl(11), it["url"]) }
-        extras[R.id.vit_querstion_answer]?.let { assertEquals(true, it["is_all_question"]) }
+        extras.getValue(R.id.tv_card).let { assertEquals(WebConstants.getStoreUrl(11), it["url"]) }
+        extras.getValue(R.id.vit_querstion_answer).let { assertEquals(true, it["is_all_question"]) }
     }
 }

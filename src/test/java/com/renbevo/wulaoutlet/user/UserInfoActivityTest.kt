@@ -14,6 +14,7 @@ import com.renbevo.wulaoutlet.common.bridge.UserLiveData
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.user.ui.UserInfoActivity
 import com.renbevo.wulaoutlet.user.ui.UserLabelActivity
+import com.renbevo.wulaoutlet.waitFor
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import org.junit.Assert.assertEquals
@@ -81,7 +82,7 @@ class UserInfoActivityTest {
         png(File(output.path!!), 200, 200, Color.BLUE)
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output))
 
-        assertTrue(app.waitFor { ShadowToast.getTextOfLatestToast() != null })
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("头像更新成功", ShadowToast.getTextOfLatestToast())
         assertEquals(output.path, UserLiveData.getInstance().imgFace)
 
@@ -93,7 +94,7 @@ class UserInfoActivityTest {
         val centre = image.getPixel(100, 100)
         assertTrue(Color.blue(centre) > 200 && Color.red(centre) < 50)
         UserLiveData.getInstance().setUserInfo(fetched)
-        app.waitFor { true }
+        waitFor { true }
         assertEquals(fetched.imgface, UserLiveData.getInstance().imgFace)
     }
 }

@@ -6,8 +6,8 @@ import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.user.adapter.PerformanceRankAdapter
 import com.renbevo.wulaoutlet.user.ui.UserPerformanceActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +32,7 @@ class UserPerformanceActivityTest {
 
         val screen = Robolectric.buildActivity(UserPerformanceActivity::class.java).setup().get()
         val text = { id: Int -> screen.findViewById<TextView>(id)!!.text.toString() }
-        assertTrue(app.waitFor { text(R.id.tv_report).isNotEmpty() })
+        waitFor { text(R.id.tv_report).isNotEmpty() }
         assertEquals("1", text(R.id.tv_total))
         assertEquals(listOf("报备 7", "到访 4", "下定 0", "成交 0"), listOf(R.id.tv_report, R.id.tv_see, R.id.tv_sign, R.id.tv_deal).map(text))
         assertEquals(listOf("57%", "0%", "0%"), listOf(R.id.tv_rate_visit, R.id.tv_rate_sign, R.id.tv_rate_deal).map(text))

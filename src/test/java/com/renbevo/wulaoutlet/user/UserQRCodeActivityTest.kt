@@ -10,8 +10,8 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.user.ui.UserQRCodeActivity
+import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +32,7 @@ class UserQRCodeActivityTest {
         val card = Robolectric.buildActivity(UserQRCodeActivity::class.java).setup().get()
         assertEquals("张晓明", card.findViewById<TextView>(R.id.tv_name)!!.text.toString())
         val code = card.findViewById<ImageView>(R.id.iv_qrcode)!!
-        assertTrue(app.waitFor { code.drawable != null })
+        waitFor { code.drawable != null }
         val bitmap = (code.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)

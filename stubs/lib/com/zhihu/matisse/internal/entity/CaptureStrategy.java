@@ -3,15 +3,10 @@ package com.zhihu.matisse.internal.entity;
 
 /**
  * Where a photo taken from the picker would be stored: publicly or not, through the FileProvider
- * authority.
+ * authority. The device's gallery takes its own photos, so nothing reads it.
  */
 public class CaptureStrategy {
 
-    public final boolean isPublic;
-    public final String authority;
-
     public CaptureStrategy(boolean isPublic, String authority) {
-        this.isPublic = isPublic;
-        this.authority = authority;
     }
 }

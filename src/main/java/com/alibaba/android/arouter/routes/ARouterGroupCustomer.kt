@@ -7,7 +7,6 @@ import com.renbevo.wulaoutlet.customer.ui.AdviserActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerInvalidPoolActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerPoolActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerReportActivity
-import com.renbevo.wulaoutlet.customer.ui.CustomerSearchActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerSelectActivity
 import com.renbevo.wulaoutlet.customer.ui.TabCustomerFragment
 
@@ -20,6 +19,5 @@ class `ARouter$$Group$$customer` : IRouteGroup {
         atlas["/customer/adviser"] = RouteMeta.build(RouteType.ACTIVITY, AdviserActivity::class.java, "/customer/adviser", "customer", null, -1, Int.MIN_VALUE)
         atlas["/customer/report"] = RouteMeta.build(RouteType.ACTIVITY, CustomerReportActivity::class.java, "/customer/report", "customer", null, -1, Int.MIN_VALUE)
         atlas["/customer/select"] = RouteMeta.build(RouteType.ACTIVITY, CustomerSelectActivity::class.java, "/customer/select", "customer", null, -1, Int.MIN_VALUE)
-        atlas["/customer/search"] = RouteMeta.build(RouteType.ACTIVITY, CustomerSearchActivity::class.java, "/customer/search", "customer", null, -1, Int.MIN_VALUE)
     }
 }

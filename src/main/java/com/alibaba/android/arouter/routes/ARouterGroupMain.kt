@@ -4,12 +4,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.renbevo.wulaoutlet.main.ui.CommentAnswerSubmitActivity
-import com.renbevo.wulaoutlet.main.ui.CommentListActivity
 import com.renbevo.wulaoutlet.main.ui.CommentSelfListActivity
 import com.renbevo.wulaoutlet.main.ui.DistrictSelectActivity
 import com.renbevo.wulaoutlet.main.ui.GardenDetailActivity
-import com.renbevo.wulaoutlet.main.ui.GardenHouseActivity
-import com.renbevo.wulaoutlet.main.ui.GardenListActivity
 import com.renbevo.wulaoutlet.main.ui.GardenPushActivity
 import com.renbevo.wulaoutlet.main.ui.GardenSelectActivity
 import com.renbevo.wulaoutlet.main.ui.HouseSelectActivity
@@ -21,14 +18,11 @@ import com.renbevo.wulaoutlet.main.ui.WebActivity
 class `ARouter$$Group$$main` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/main/Main"] = RouteMeta.build(RouteType.FRAGMENT, TabMainFragment::class.java, "/main/Main", "main", null, -1, Int.MIN_VALUE)
-        atlas["/main/garden"] = RouteMeta.build(RouteType.ACTIVITY, GardenListActivity::class.java, "/main/garden", "main", null, -1, Int.MIN_VALUE)
         atlas["/main/garden/detail"] = RouteMeta.build(RouteType.ACTIVITY, GardenDetailActivity::class.java, "/main/garden/detail", "main", null, -1, Int.MIN_VALUE)
-        atlas["/main/garden/house"] = RouteMeta.build(RouteType.ACTIVITY, GardenHouseActivity::class.java, "/main/garden/house", "main", null, -1, Int.MIN_VALUE)
         atlas["/main/garden/intent"] = RouteMeta.build(RouteType.ACTIVITY, GardenSelectActivity::class.java, "/main/garden/intent", "main", null, -1, Int.MIN_VALUE)
         atlas["/main/house/intent"] = RouteMeta.build(RouteType.ACTIVITY, HouseSelectActivity::class.java, "/main/house/intent", "main", null, -1, Int.MIN_VALUE)
         atlas["/main/district"] = RouteMeta.build(RouteType.ACTIVITY, DistrictSelectActivity::class.java, "/main/district", "main", null, -1, Int.MIN_VALUE)
         atlas["/main/garden/push"] = RouteMeta.build(RouteType.ACTIVITY, GardenPushActivity::class.java, "/main/garden/push", "main", null, -1, Int.MIN_VALUE)
-        atlas["/main/comment/list"] = RouteMeta.build(RouteType.ACTIVITY, CommentListActivity::class.java, "/main/comment/list", "main", null, -1, Int.MIN_VALUE)
         atlas["/main/comment/selflist"] = RouteMeta.build(RouteType.ACTIVITY, CommentSelfListActivity::class.java, "/main/comment/selflist", "main", null, -1, Int.MIN_VALUE)
         atlas["/main/content/submit"] = RouteMeta.build(RouteType.ACTIVITY, CommentAnswerSubmitActivity::class.java, "/main/content/submit", "main", null, -1, Int.MIN_VALUE)
         atlas["/main/question"] = RouteMeta.build(RouteType.ACTIVITY, QuestionListActivity::class.java, "/main/question", "main", null, -1, Int.MIN_VALUE)

@@ -3,9 +3,7 @@ package com.alibaba.android.arouter.routes
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.renbevo.wulaoutlet.notic.ui.ChatActivity
 import com.renbevo.wulaoutlet.notic.ui.FriendActivity
-import com.renbevo.wulaoutlet.notic.ui.FriendSearchActivity
 import com.renbevo.wulaoutlet.notic.ui.GroupActivity
 import com.renbevo.wulaoutlet.notic.ui.TabNoticeFragment
 
@@ -14,8 +12,6 @@ class `ARouter$$Group$$notice` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/notice/Notice"] = RouteMeta.build(RouteType.FRAGMENT, TabNoticeFragment::class.java, "/notice/Notice", "notice", null, -1, Int.MIN_VALUE)
         atlas["/notice/friend"] = RouteMeta.build(RouteType.ACTIVITY, FriendActivity::class.java, "/notice/friend", "notice", null, -1, Int.MIN_VALUE)
-        atlas["/notice/friend/search"] = RouteMeta.build(RouteType.ACTIVITY, FriendSearchActivity::class.java, "/notice/friend/search", "notice", null, -1, Int.MIN_VALUE)
         atlas["/notice/group"] = RouteMeta.build(RouteType.ACTIVITY, GroupActivity::class.java, "/notice/group", "notice", null, -1, Int.MIN_VALUE)
-        atlas["/notice/chat"] = RouteMeta.build(RouteType.ACTIVITY, ChatActivity::class.java, "/notice/chat", "notice", null, -1, Int.MIN_VALUE)
     }
 }

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot
 
 // The app's route table, written as arouter-compiler would generate it: ARouter finds these classes by name
 // (package com.alibaba.android.arouter.routes, ARouter$$Root$$…) and loads a group at its first navigation.
-// Each group's paths are in RouterConstants; each module's file holds the routes of its screens in the build.
+// Each group's paths are in RouterConstants; each module's file holds the routes the code navigates to.
 class `ARouter$$Root$$wulaoutlet` : IRouteRoot {
     override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
         routes["app"] = `ARouter$$Group$$app`::class.java
