@@ -11,6 +11,7 @@ import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.ScheduleEntity
 import com.renbevo.wulaoutlet.confirmPicker
+import com.renbevo.wulaoutlet.main.row
 import com.renbevo.wulaoutlet.user.dialog.ScheduleFollowDialog
 import com.renbevo.wulaoutlet.user.mvvm.MyScheduleVM
 import com.renbevo.wulaoutlet.user.ui.ScheduleActivity
@@ -93,11 +94,7 @@ class ScheduleAddActivityTest {
         assertEquals("1条日程待更新", calendar.findViewById<TextView>(R.id.tv_shcedule_count)!!.text.toString())
 
         // the new row is followed at once: the server's reply gave it its code and status text
-        val list = calendar.findViewById<RecyclerView>(R.id.recyclerview)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = calendar.findViewById<RecyclerView>(R.id.recyclerview)!!.row(0)
         assertEquals("待跟进", row.findViewById<TextView>(R.id.tv_status).text.toString())
         row.findViewById<View>(R.id.btn_follow).performClick()
         (ShadowDialog.getLatestDialog() as ScheduleFollowDialog).findViewById<View>(R.id.btn_sure)!!.performClick()
