@@ -69,10 +69,16 @@ class AppStart {
         }
     }
 
-    /** The activity the last one started, once it has started it (network calls may come first). */
+    /**
+     * The activity the last one started, once it has started it (network calls may come first); the system's
+     * permission request, which the splash's dialog also starts, is passed over.
+     */
     private fun next(): Activity {
         var intent: Intent? = null
-        waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
+        waitFor {
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                ?.takeIf { it.component != null }?.also { intent = it } != null
+        }
         val cls = Activity::class.java.classLoader!!.loadClass(intent!!.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         settle()
