@@ -27,6 +27,13 @@ public class NavigationController {
         listeners.add(listener);
     }
 
+    /**
+     * Checks the tab at index as a tap does, telling the listeners.
+     */
+    public void setSelect(int index) {
+        select(index);
+    }
+
     void select(int index) {
         if (index == selected) {
             return;

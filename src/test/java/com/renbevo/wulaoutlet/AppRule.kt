@@ -7,10 +7,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonObject
 import com.renbevo.wulaoutlet.common.app.AppMmkvManager
 import com.renbevo.wulaoutlet.common.bridge.UserLiveData
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.UserInfoEntity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertTrue
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
@@ -19,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * What every Robolectric test of the app needs: a fresh stand-in server (seed state) at the address the app's
@@ -52,6 +58,36 @@ class AppRule : TestWatcher() {
         AppMmkvManager.getInstance().putUserSession(user.lastSessionId)
         UserLiveData.getInstance().setUserInfo(user)
         return user
+    }
+
+    /** How many calls the server refused inside [failing]. */
+    val refused = AtomicInteger()
+
+    /** Runs [block] while the server answers every call with HTTP 500, as a failing network would; then it serves again. */
+    fun failing(block: () -> Unit) {
+        val type = StubServer::class.java
+        val http = type.getDeclaredField("http").apply { isAccessible = true }.get(server) as HttpServer
+        val handle = type.getDeclaredMethod("handle", HttpExchange::class.java).apply { isAccessible = true }
+        http.removeContext("/")
+        http.createContext("/") { refused.incrementAndGet(); it.sendResponseHeaders(500, -1); it.close() }
+        try {
+            block()
+        } finally {
+            http.removeContext("/")
+            http.createContext("/") { handle.invoke(server, it) }
+        }
+    }
+
+    /** The server's list [name] (seeded, then what the app adds), to add rows to. */
+    @Suppress("UNCHECKED_CAST")
+    fun rows(name: String): MutableList<JsonObject> =
+        StubServer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(server) as MutableList<JsonObject>
+
+    /** Once [refresh] is idle, loads more while the server fails, and waits until that load has ended. */
+    fun failLoadMore(refresh: SmartRefreshLayout) = failing {
+        waitFor("the list to settle") { refresh.state == RefreshState.None }
+        refresh.autoLoadMore()
+        waitFor("the failed load-more") { refused.get() > 0 && refresh.state == RefreshState.None }
     }
 
     companion object {

@@ -18,6 +18,7 @@ class MainActivity : BaseActivity() {
      * Starts on the home page; the first showHideFragment in initView uses it.
      */
     private var showFragment = "/main/Main"
+    private lateinit var navigationController: NavigationController
 
     override fun initStatusbar() {
         changeTransparentStatusBar()
@@ -96,7 +97,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initBottombar() {
-        val navigationController: NavigationController =
+        navigationController =
             findViewById<PageNavigationView>(R.id.bottomBar).material()
                 .addItem(
                     R.drawable.ic_tab_main_default,
@@ -161,7 +162,10 @@ class MainActivity : BaseActivity() {
         //恢复当前展示的fragment
         savedInstanceState.getString("showFragment")?.let {
             if(it.isNullOrEmpty()) return@let
+            showFragment = it
             showHideFragment(it)
+            // the bar checks the restored page's tab, in initBottombar's order
+            navigationController.setSelect(listOf("/main/Main", "/customer/CustomerBiz", "/notice/Notice", "/user/User").indexOf(it))
         }
     }
 

@@ -122,6 +122,7 @@ class ScanActivity : CaptureActivity() {
 
                 override fun onFail(e: Throwable) {
                     ToastUtils.showShortToast(e.message)
+                    captureHelper.restartPreviewAndDecode()
                 }
             })
     }

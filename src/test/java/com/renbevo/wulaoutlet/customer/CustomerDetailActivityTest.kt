@@ -1,5 +1,6 @@
 package com.renbevo.wulaoutlet.customer
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CustomerDetailActivityTest {
@@ -57,5 +59,12 @@ class CustomerDetailActivityTest {
         assertEquals(CustomerReportActivity::class.java.name, started(screen).component!!.className)
         screen.findViewById<View>(R.id.tv_appoint_more)!!.performClick()
         assertEquals(CustomerScheduleActivity::class.java.name, startedForResult(screen).intent.component!!.className)
+
+        // an edit that comes back OK shows in the header
+        screen.findViewById<View>(R.id.topbar_right_button_id)!!.performClick()
+        val edit = startedForResult(screen)
+        DataRepository.instance.updateCustomer(customer.czCode, name = "赵小六").blockingFirst()
+        shadowOf(screen).receiveResult(edit.intent, Activity.RESULT_OK, null)
+        waitFor("the edited name") { screen.text(R.id.tv_name) == "赵小六" }
     }
 }

@@ -55,6 +55,27 @@ class CustomerPoolTest {
     }
 
     @Test
+    fun bothPoolsLoadTheNextPage_alsoAfterALoadThatFailed() {
+        val customers = app.rows("customers")
+        repeat(7) { n ->
+            customers.add(customers[0].deepCopy().apply { addProperty("czCode", "P$n$n"); addProperty("czMobile", "1370000100$n") })
+        }
+        app.login()
+        for (n in 0..10) DataRepository.instance.invalidCustomer(addCustomer("无效$n", "139555600%02d".format(n)).czCode, 1).blockingFirst()
+
+        val pool = Robolectric.buildActivity(CustomerPoolActivity::class.java).setup().get()
+        val invalid = Robolectric.buildActivity(CustomerInvalidPoolActivity::class.java).setup().get()
+        for (screen in listOf(pool, invalid)) {
+            val list = screen.findViewById<RecyclerView>(R.id.recyclerview)!!
+            val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
+            waitFor("the first page") { names(list).size == 10 && refresh.state == RefreshState.None }
+            app.failLoadMore(refresh)
+            refresh.autoLoadMore()
+            waitFor("the second page") { names(list).size == 11 }
+        }
+    }
+
+    @Test
     fun invalidPoolShowsBothTabsWithTotals_restoringPutsACustomerBack() {
         app.login()
         for (c in listOf(addCustomer("无效甲", "13955550001"), addCustomer("无效乙", "13955550002")))

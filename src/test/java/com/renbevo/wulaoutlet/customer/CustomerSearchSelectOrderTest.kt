@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renbevo.wulaoutlet.AppRule
@@ -13,6 +14,7 @@ import com.renbevo.wulaoutlet.common.entity.CustomerEntity
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.addCustomer
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.started
 import com.renbevo.wulaoutlet.customer.CustomerTestKit.tapRow
+import com.renbevo.wulaoutlet.customer.mvvm.CustomerSearchVM
 import com.renbevo.wulaoutlet.customer.ui.CustomerDetailActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerOrderActivity
 import com.renbevo.wulaoutlet.customer.ui.CustomerSearchActivity
@@ -46,6 +48,9 @@ class CustomerSearchSelectOrderTest {
         val searching = Robolectric.buildActivity(CustomerSearchActivity::class.java).setup().get()
         search(searching, "吴一")
         waitFor("by name") { names(searching) == listOf("吴一") }
+        // a key that finds no one is told to the screen as an empty list
+        search(searching, "无此人")
+        waitFor("no result") { ViewModelProvider(searching)[CustomerSearchVM::class.java].customerData.value?.isEmpty() == true }
         search(searching, "13977770002")
         waitFor("by mobile") { names(searching) == listOf("吴二") }
         tapRow(searching.findViewById(R.id.recyclerview)!!, "吴二")

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -24,6 +25,7 @@ import com.renbevo.wulaoutlet.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -104,7 +106,9 @@ class TabCustomerFragmentTest {
         val merge = view.findViewById<FilterMergeView>(R.id.mergeview)!!
         val more = merge.moreView
         fun filter(tab: Int, expect: List<String>, choose: () -> Unit) {
-            view.findViewById<View>(listOf(R.id.tv_channel, R.id.tv_grade, R.id.tv_district, R.id.tv_more, R.id.tv_sort)[tab])!!.performClick()
+            val label = view.findViewById<TextView>(listOf(R.id.tv_channel, R.id.tv_grade, R.id.tv_district, R.id.tv_more, R.id.tv_sort)[tab])!!
+            label.performClick()
+            assertFalse("the tab's arrow has a size", label.compoundDrawables[2].bounds.isEmpty)
             choose()
             waitFor("$expect") { refresh.state == RefreshState.None && names() == expect }
         }

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevo.wulaoutlet.AppRule
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.CommentEntity
+import com.renbevo.wulaoutlet.main.mvvm.QuestionAnswerVM
 import com.renbevo.wulaoutlet.main.ui.CASelfDetailActivity
 import com.renbevo.wulaoutlet.main.ui.CommentAnswerSubmitActivity
 import com.renbevo.wulaoutlet.main.ui.CommentListActivity
@@ -16,6 +18,7 @@ import com.renbevo.wulaoutlet.main.ui.GardenSelectActivity
 import com.renbevo.wulaoutlet.main.ui.HouseSelectActivity
 import com.renbevo.wulaoutlet.text
 import com.renbevo.wulaoutlet.waitFor
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -57,6 +60,13 @@ class CommentTest {
         rows.tap(1)
         shadowOf(submit).receiveResult(housePick, shadowOf(houses).resultCode, shadowOf(houses).resultIntent)
         assertEquals(listOf("滨海花园", "B户型"), listOf(R.id.tv_garden, R.id.tv_house).map { submit.text(it) })
+        // another garden drops the house of the first; then the first again, with its house
+        shadowOf(submit).receiveResult(gardenPick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("garden_list", arrayListOf(garden(2))))
+        assertEquals("", submit.text(R.id.tv_house))
+        shadowOf(submit).receiveResult(gardenPick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("garden_list", arrayListOf(garden(1))))
+        shadowOf(submit).receiveResult(housePick, shadowOf(houses).resultCode, shadowOf(houses).resultIntent)
 
         submit.findViewById<EditText>(R.id.et_content)!!.setText("B户型的阳台很大")
         submit.click(R.id.btn_submit)
@@ -89,6 +99,14 @@ class CommentTest {
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.rl_garden)!!.visibility)
         assertEquals("滨海花园", detail.text(R.id.tv_garden))
 
+        // a comment on a house whose garden list came empty is shared by its garden comment link
+        ViewModelProvider(detail)[QuestionAnswerVM::class.java].commentObserver.value!!.apply {
+            houseInfo = garden(1).houseImgList
+            gardenInfo = emptyList()
+        }
+        detail.click(R.id.topbar_right_button_id)
+        tapPopupItem(0)
+
         detail.click(R.id.topbar_right_button_id)
         tapPopupItem(1)
         waitFor("the delete") { detail.isFinishing }
@@ -96,5 +114,18 @@ class CommentTest {
         assertEquals(0, rows.rows<CommentEntity>().size)
         assertTrue(repository.getCommentList().blockingFirst().data.isEmpty())
         assertFalse(repository.getCommentList(1, null, 50).blockingFirst().data.any { it.content == "物业服务不错" })
+    }
+
+    @Test
+    fun myCommentsLoadTheNextPage_alsoAfterALoadThatFailed() {
+        app.login()
+        repeat(11) { repository.addCommon(1, null, "点评$it").blockingFirst() }
+        val mine = launch(CommentSelfListActivity::class.java, null)
+        val rows = mine.findViewById<RecyclerView>(R.id.recyclerview)!!
+        waitFor("the first page") { rows.adapter!!.itemCount == 10 }
+        val refresh = mine.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
+        app.failLoadMore(refresh)
+        refresh.autoLoadMore()
+        waitFor("the second page") { rows.adapter!!.itemCount == 11 }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.renbevo.wulaoutlet.AppRule
@@ -99,5 +100,10 @@ class GardenDetailActivityTest {
         assertTrue(preview.isShowing)
         assertEquals("1/7", preview.findViewById<TextView>(R.id.tv_position)!!.text.toString())
         assertEquals(5, preview.findViewById<TabLayout>(R.id.tablayout)!!.tabCount)
+        // swiped into another group, the first tab (still selected) takes the pager back
+        val pager = preview.findViewById<ViewPager>(R.id.viewpager)!!
+        pager.currentItem = 3
+        preview.findViewById<TabLayout>(R.id.tablayout)!!.getTabAt(0)!!.select()
+        assertEquals(0, pager.currentItem)
     }
 }

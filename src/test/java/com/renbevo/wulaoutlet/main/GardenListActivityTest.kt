@@ -97,6 +97,8 @@ class GardenListActivityTest {
         list = launch(GardenListActivity::class.java, null)
         waitFor("the first page") { names().size == 10 }
         val refresh = list.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
+        // a load-more that fails leaves the page to the next one
+        app.failLoadMore(refresh)
         refresh.autoLoadMore()
         waitFor("the second page") { names().size == 13 }
         assertEquals(listOf("新盘2", "新盘3", "新盘4"), names().takeLast(3))

@@ -80,6 +80,10 @@ class QuestionTest {
         val detail = launch(CASelfDetailActivity::class.java, open.intent)
         waitFor("my answer") { detail.text(R.id.tv_answer) == "是精装，品牌橱柜" }
         assertEquals("查看全部1个回答 >", detail.text(R.id.tv_answer_count))
+        // a question whose garden list came empty is shared without an image
+        ViewModelProvider(detail)[QuestionAnswerVM::class.java].questionDetailObserver.value!!.gardenInfo = emptyList()
+        detail.click(R.id.topbar_right_button_id)
+        tapPopupItem(0)
         detail.click(R.id.topbar_right_button_id)
         tapPopupItem(1)
         waitFor("the delete") { detail.isFinishing }

@@ -44,6 +44,10 @@ class WebActivityTest {
             val garden = it.getParcelableExtra<GardenEntity>("garden")!!
             assertEquals(listOf("3", "东门新城", "55000", "罗湖区"), listOf(garden.gardenId.toString(), garden.gardenName, garden.avgPrice, garden.district))
         }
+        // a link with no object, or one short of a field, is taken and does nothing
+        assertTrue(web.myShouldOverrideUrlLoading(view, "fakerequest://zhixiaobaobei"))
+        assertTrue(web.myShouldOverrideUrlLoading(view, "fakerequest://{\"type\":\"zhixiaobaobei\",\"id\":3}"))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertTrue(web.myShouldOverrideUrlLoading(view, "tel:4000000000"))
         assertEquals("tel:4000000000", startedBy(web).dataString)
     }

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FriendActivityTest {
@@ -25,6 +26,7 @@ class FriendActivityTest {
 
     @Test
     fun friendsAndWaitingAdvisersWithCountsAddingMovesOneAndTapOpensTheCard() {
+        app.rows("advisers").first { it["uaId"].asInt == 503 }.remove("mobile")
         app.login()
         val activity = Robolectric.buildActivity(FriendActivity::class.java).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tablayout)!!
@@ -43,5 +45,11 @@ class FriendActivityTest {
         row(list, R.id.tv_name, "陈美玲").performClick()
         val card = started()
         assertEquals(AdviserActivity::class.java.name to 502, card.component!!.className to card.getIntExtra("uaId", 0))
+
+        // an adviser without a mobile number can't be added, and the screen says so
+        tabs.getTabAt(1)!!.select()
+        waitFor("the adviser left") { rowTexts(list, R.id.tv_name) == listOf("赵立") }
+        row(list, R.id.tv_name, "赵立").findViewById<View>(R.id.tv_add).performClick()
+        assertEquals("该顾问没有手机号，无法添加", ShadowToast.getTextOfLatestToast())
     }
 }

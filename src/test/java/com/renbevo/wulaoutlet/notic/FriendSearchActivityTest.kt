@@ -48,6 +48,15 @@ class FriendSearchActivityTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("one adviser") { rowTexts(list, R.id.tv_name) == listOf("陈美玲(139****0002)") }
         assertEquals(listOf("未加顾问"), rowTexts(list, R.id.tv_header))
+        // a search started while the last one's replies are on the way shows its own rows only
+        search.setText("顾问")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search.setText("13900000002")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("one adviser") { rowTexts(list, R.id.tv_name) == listOf("陈美玲(139****0002)") }
+        Thread.sleep(300)
+        waitFor { true }
+        assertEquals(listOf("陈美玲(139****0002)"), rowTexts(list, R.id.tv_name))
 
         val again = open()
         assertEquals(listOf("13900000002", "顾问"), history(again))

@@ -9,6 +9,7 @@ import com.renbevo.wulaoutlet.notic.NoticeTestKit.rowTexts
 import com.renbevo.wulaoutlet.notic.NoticeTestKit.started
 import com.renbevo.wulaoutlet.notic.ui.InformationActivity
 import com.renbevo.wulaoutlet.waitFor
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -36,5 +37,19 @@ class InformationActivityTest {
         assertEquals(listOf(
             Triple(WebActivity::class.java.name, "深圳新房市场周报", WebConstants.getInformation("1")),
             Triple(WebActivity::class.java.name, "滨海花园加推在即", "http://localhost:18080/h5/garden.html?gId=1")), opened)
+    }
+
+    @Test
+    fun loadMoreAfterAFailedOneAsksForTheSamePage() {
+        val infos = app.rows("infos")
+        repeat(18) { n -> infos.add(infos[0].deepCopy().apply { addProperty("id", "${100 + n}") }) }
+        app.login()
+        val activity = Robolectric.buildActivity(InformationActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
+        waitFor("the first page") { list.adapter!!.itemCount == 20 }
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
+        app.failLoadMore(refresh)
+        refresh.autoLoadMore()
+        waitFor("the second page") { list.adapter!!.itemCount == 21 }
     }
 }

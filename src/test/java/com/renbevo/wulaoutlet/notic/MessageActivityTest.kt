@@ -47,6 +47,20 @@ class MessageActivityTest {
     }
 
     @Test
+    fun loadMoreAfterAFailedOneAsksForTheSamePage() {
+        val messages = app.rows("messages")
+        repeat(18) { n -> messages.add(messages[0].deepCopy().apply { addProperty("MsgId", "${100 + n}") }) }
+        app.login()
+        val activity = open(MessageActivity.TYPE_SYSTEM)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)!!
+        waitFor("the first page") { list.adapter!!.itemCount == 20 }
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshlayout)!!
+        app.failLoadMore(refresh)
+        refresh.autoLoadMore()
+        waitFor("the second page") { list.adapter!!.itemCount == 21 }
+    }
+
+    @Test
     fun expiredSessionShowsTheServersMessageAndNoRow() {
         app.login()
         app.server.shiftClock(13 * 3600_000L)

@@ -41,6 +41,9 @@ class OrderActivityTest {
         waitFor { names(page).size == 10 && refresh.state == RefreshState.None }
         val firstRow = page.view!!.findViewById<RecyclerView>(R.id.recyclerview)!!.findViewHolderForAdapterPosition(0)!!
         assertEquals("客户11 13900000011", firstRow.itemView.findViewById<TextView>(R.id.tv_name)!!.text.toString())
+        // a load-more that fails leaves the page to the next one
+        app.failLoadMore(refresh)
+        assertEquals(10, names(page).size)
         refresh.autoLoadMore()
         waitFor { names(page).size == 11 }
         assertEquals("客户1 13900000001", names(page).last())

@@ -91,5 +91,11 @@ class MainActivityTest {
         val main = controller.get()
         assertEquals("/user/User", shownTab(main))
         assertEquals(1, main.supportFragmentManager.fragments.count { it.tag == "/user/User" })
+        // the restored page is kept for the next re-creation, and the bar has its tab checked
+        controller.recreate()
+        waitFor { true }
+        assertEquals("/user/User", shownTab(controller.get()))
+        tap(controller.get(), 0)
+        assertEquals("/main/Main", shownTab(controller.get()))
     }
 }

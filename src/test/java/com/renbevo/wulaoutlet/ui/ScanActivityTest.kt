@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ScanActivityTest {
@@ -49,6 +50,12 @@ class ScanActivityTest {
         dialog = invalidDialog()
         dialog.findViewById<View>(R.id.btn_right)!!.performClick()
 
+        // a look-up that fails is told, and decoding goes on
+        app.failing {
+            ShadowToast.reset()
+            scan.captureHelper.decode("13900000003")
+            waitFor("the failure") { ShadowToast.getTextOfLatestToast() != null }
+        }
         scan.captureHelper.decode("13900000003")
         val card = started()
         assertEquals(AdviserActivity::class.java.name to 503, card.component!!.className to card.getIntExtra("uaId", 0))

@@ -52,11 +52,12 @@ class ScheduleAddActivityTest {
             add.findViewById<View>(R.id.btn_add)!!.performClick()
             assertEquals(message, ShadowToast.getTextOfLatestToast())
         }
-        refusal("请选择客户")
+        refusal("请选择任务类型")
 
         add.findViewById<View>(R.id.ll_task_type)!!.performClick()
         confirmPicker()
         assertEquals("约带看", text(R.id.tv_task_type))
+        refusal("请选择客户")
 
         // the customer picker (/customer/select) hands back the chosen customer
         add.findViewById<View>(R.id.ll_customer_info)!!.performClick()

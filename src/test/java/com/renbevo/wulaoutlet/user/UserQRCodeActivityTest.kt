@@ -9,9 +9,11 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.renbevo.wulaoutlet.AppRule
+import com.renbevo.wulaoutlet.common.bridge.UserLiveData
 import com.renbevo.wulaoutlet.user.ui.UserQRCodeActivity
 import com.renbevo.wulaoutlet.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +43,11 @@ class UserQRCodeActivityTest {
 
         card.findViewById<View>(R.id.topbar_right_button_id)!!.performClick()
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast())
+
+        // without the user's info there is nothing to share yet
+        UserLiveData.getInstance().setUserInfo(null)
+        ShadowToast.reset()
+        card.findViewById<View>(R.id.topbar_right_button_id)!!.performClick()
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }

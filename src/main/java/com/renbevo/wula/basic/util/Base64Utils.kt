@@ -36,7 +36,7 @@ object Base64Utils {
 
 
     //Uri->String
-    fun getPathByUri(context: Context, pUri: Uri): String {
+    fun getPathByUri(context: Context, pUri: Uri): String? {
         val path = pUri.path!!
         // Paths ending in .jpg skip the media query and have their first segment removed.
         if (path.endsWith(".jpg")) {
@@ -44,12 +44,12 @@ object Base64Utils {
             return subPath(path)
         }
         val column = arrayOf(MediaStore.MediaColumns.DATA)
-        // Query of the DATA column; an empty cursor makes getString fail after moveToFirst.
-        val cursor = context.contentResolver.query(pUri, column, null, null, null)!!
-        cursor.moveToFirst()
-        val picturePath = cursor.getString(cursor.getColumnIndex(column[0]))
-        cursor.close()
-        return picturePath
+        // Query of the DATA column; no row or no such column gives null, and the cursor is closed either way.
+        val cursor = context.contentResolver.query(pUri, column, null, null, null) ?: return null
+        cursor.use {
+            val index = it.getColumnIndex(column[0])
+            return if (index >= 0 && it.moveToFirst()) it.getString(index) else null
+        }
     }
 
     private fun subPath(pPath: String): String {

@@ -3,6 +3,7 @@ package com.renbevo.wula.basic.widget;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -63,20 +64,21 @@ public class MultiTextGroupView extends ViewGroup {
     public MultiTextGroupView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiTextGroupView);
-        // An unset mt_maxLine or mt_maxCount becomes Integer.MAX_VALUE, not -1, so
-        // isShowAllItems() is false and the count cap in isCanAddChild() never triggers unless
-        // set.
-        maxLine = array.getInteger(R.styleable.MultiTextGroupView_mt_maxLine, Integer.MAX_VALUE);
-        maxCount = array.getInteger(R.styleable.MultiTextGroupView_mt_maxCount, Integer.MAX_VALUE);
+        // An unset mt_maxLine or mt_maxCount stays -1: every line is shown and any number of items
+        // is taken.
+        maxLine = array.getInteger(R.styleable.MultiTextGroupView_mt_maxLine, -1);
+        maxCount = array.getInteger(R.styleable.MultiTextGroupView_mt_maxCount, -1);
         itemType = array.getInt(R.styleable.MultiTextGroupView_mt_itemType, ITEM_WRAP);
         matchMaxColumn = array.getInt(R.styleable.MultiTextGroupView_mt_itemMatchColumn, DEFAULT_MATCH_MAX_COLUMN);
         horizontalSpacing = array.getDimensionPixelOffset(R.styleable.MultiTextGroupView_mt_horizontalSpacing, 0);
         verticalSpacing = array.getDimensionPixelOffset(R.styleable.MultiTextGroupView_mt_verticalSpacing, 0);
         warpHorizontalPadding = array.getInt(R.styleable.MultiTextGroupView_mt_wrapHorizontalPadding, 0);
-        // The vertical text padding is read from mt_verticalSpacing, the same attribute as
-        // verticalSpacing, and read as a plain integer rather than a dimension.
-        warpVerticalPadding = array.getInt(R.styleable.MultiTextGroupView_mt_verticalSpacing, 0);
+        warpVerticalPadding = array.getInt(R.styleable.MultiTextGroupView_mt_wrapVerticalPadding, 0);
         textColor = array.getColorStateList(R.styleable.MultiTextGroupView_mt_textColor);
+        // TextView takes no null colour list, so an unset mt_textColor gets the default colour.
+        if (textColor == null) {
+            textColor = ColorStateList.valueOf(Color.parseColor(DEFAULT_TEXT_COLOR));
+        }
         backgroundRes = array.getResourceId(R.styleable.MultiTextGroupView_mt_background, 0);
         textSize = array.getDimensionPixelOffset(R.styleable.MultiTextGroupView_mt_textSize,
                 (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE, getResources()
@@ -121,13 +123,13 @@ public class MultiTextGroupView extends ViewGroup {
             }
             totalWidth = sizeWidth;
             // Rows are count / columns rounded up, with one vertical gap fewer than rows; e.g. 7
-            // items in 3 columns gives 3 rows and 2 gaps. With no children this yields -1 gap, so
-            // the height goes negative by one spacing.
+            // items in 3 columns gives 3 rows and 2 gaps. With no children there is no gap.
             totalHeight = maxHeight * (count % matchMaxColumn == 0 ? count / matchMaxColumn : count / matchMaxColumn + 1)
-                    + (count % matchMaxColumn == 0 ? (count / matchMaxColumn - 1) : (count / matchMaxColumn + 1) - 1) * verticalSpacing;
+                    + Math.max(0, count % matchMaxColumn == 0 ? (count / matchMaxColumn - 1) : (count / matchMaxColumn + 1) - 1) * verticalSpacing;
 
         } else {
             int folderLine = 0;
+            totalFolderShowHeight = 0;
             for (int i = 0; i < count; i++) {
                 View child = getChildAt(i);
                 MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
@@ -150,9 +152,9 @@ public class MultiTextGroupView extends ViewGroup {
 
                     folderLine += 1;
                     if (!isShowAllItems()) {
-                        // Captures the height of all lines finished before the line that exceeds
-                        // maxLine, so the folded height covers at most maxLine complete lines.
-                        if (folderLine <= maxLine) {
+                        // Captures the height of the first maxLine lines when a line past them
+                        // starts; with maxLine lines or fewer it stays 0 and the full height is used.
+                        if (folderLine == maxLine) {
                             totalFolderShowHeight = totalHeight;
                         }
                     }
@@ -176,10 +178,10 @@ public class MultiTextGroupView extends ViewGroup {
         if (isShowAllItems()) {
             setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? sizeWidth : totalWidth, (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight : totalHeight);
         } else {
-            // When folding, an unset folded height (fewer lines than maxLine) falls back to the
+            // When folding, an unset folded height (no more lines than maxLine) falls back to the
             // full height.
             setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? sizeWidth : totalWidth, (modeHeight == MeasureSpec.EXACTLY)
-                    ? sizeHeight : totalFolderShowHeight > 0 ? totalFolderShowHeight : totalShowHeight);
+                    ? sizeHeight : totalFolderShowHeight > 0 ? totalFolderShowHeight + getPaddingTop() + getPaddingBottom() : totalShowHeight);
         }
     }
 
@@ -197,15 +199,18 @@ public class MultiTextGroupView extends ViewGroup {
         if (itemType == ITEM_MATCH) {
             int availWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             int itemWidth = (availWidth - (matchMaxColumn - 1) * horizontalSpacing) / matchMaxColumn;
+            // Every grid row is as high as the tallest item, as onMeasure counts it.
+            int rowHeight = 0;
+            for (int i = 0; i < count; i++) {
+                rowHeight = Math.max(rowHeight, getChildAt(i).getMeasuredHeight());
+            }
             for (int i = 0; i < count; i++) {
                 View child = getChildAt(i);
                 int childHeight = child.getMeasuredHeight();
-                // Grid rows assume every child has the same height as the current one; differing
-                // heights would overlap or leave gaps.
                 int row = i >= matchMaxColumn ? i / matchMaxColumn : 0;
                 int col = i % matchMaxColumn;
                 int childLeft = getPaddingLeft() + col * itemWidth + col * horizontalSpacing;
-                int childTop = getPaddingTop() + row * childHeight + row * verticalSpacing;
+                int childTop = getPaddingTop() + row * rowHeight + row * verticalSpacing;
 
                 child.layout(childLeft, childTop, childLeft + itemWidth, childTop + childHeight);
             }
@@ -246,14 +251,13 @@ public class MultiTextGroupView extends ViewGroup {
 
 
     /**
-     * Only positive values are taken; invalidate() redraws but does not request a new layout, so
-     * the grid keeps its old columns until something else triggers layout.
+     * Only positive values are taken; the grid is measured and laid out again with the new columns.
      */
     public void setMatchMaxColumn(int maxColumn) {
         if (maxColumn == this.matchMaxColumn) return;
         if (maxColumn > 0) {
             this.matchMaxColumn = maxColumn;
-            invalidate();
+            requestLayout();
         }
     }
 
@@ -266,9 +270,9 @@ public class MultiTextGroupView extends ViewGroup {
     }
 
     private boolean isCanAddChild() {
-        //未超过最大行
-        if (itemType == ITEM_MATCH && maxLine != -1 && getChildCount() < maxLine * matchMaxColumn) {
-            return true;
+        //超过最大行
+        if (itemType == ITEM_MATCH && maxLine != -1 && getChildCount() >= maxLine * matchMaxColumn) {
+            return false;
         }
 
         //数量超过最大值
@@ -286,9 +290,9 @@ public class MultiTextGroupView extends ViewGroup {
      * 设置数据源
      */
     public void setDataList(List<String> data) {
-        // Replaces all items; the selected positions set is not cleared, so old positions stay
-        // selected by index.
+        // Replaces all items, and the selection with them.
         removeAllViews();
+        mSelectedView.clear();
 
         for (int i = 0; i < data.size(); i++) {
             // Stops at the first refused item, so the remaining data is dropped rather than
@@ -351,6 +355,10 @@ public class MultiTextGroupView extends ViewGroup {
      */
     public Set<Integer> getSelectedView() {
         return mSelectedView;
+    }
+
+    public void setOnSelectListener(OnSelectListener listener) {
+        mListener = listener;
     }
 
     public interface OnSelectListener {

@@ -101,10 +101,10 @@ public class TagGroupView extends ViewGroup {
         continue;
       }
       widthUsed += childWidth;
-      // The spacing added after the previous child counts toward the overflow check. With
-      // widthSize 100, a child 40 wide and spacing 10, the third child already overflows, since
-      // 40+10+40+10+40 = 140.
-      if (widthUsed > widthSize) {
+      // The spacing added after the previous child counts toward the overflow check, against the
+      // width inside the padding as onLayout uses it. With 100 inside, a child 40 wide and spacing
+      // 10, the third child already overflows, since 40+10+40+10+40 = 140.
+      if (widthUsed > widthSize - getPaddingLeft() - getPaddingRight()) {
         // Counting stops at the line that would exceed maxLine, so the measured height matches
         // what onLayout draws.
         if (line + 1 >= maxLine) {// 判断行数超出直接退出

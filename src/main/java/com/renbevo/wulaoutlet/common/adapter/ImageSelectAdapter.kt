@@ -76,8 +76,11 @@ class ImageSelectAdapter(private val maxSelect: Int) :
                 notifyItemChanged(holder.adapterPosition)
             } else {
                 //删除图片地址
+                val full = dataList.size > maxSelect
                 dataList.removeAt(holder.adapterPosition)
                 notifyItemRemoved(holder.adapterPosition)
+                // A full grid hid its add slot; with one image gone it shows again at the end.
+                if (full) notifyItemInserted(dataList.size - 1)
             }
         }
         holder.itemImage.setOnClickListener {

@@ -60,6 +60,7 @@ public class CommonDialog extends Dialog {
         setTitle(title);
         setMessage(message);
         showCloseImg(hasDismissImg);
+        setViewLayout(viewLayout);
         //两个按钮
         setLeftButtonText(leftButtonText, leftListener);
         setRightButtonText(rightButtonText, rightListener);
@@ -180,10 +181,16 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * Only stores the view; nothing in this class adds it to contentContainer.
+     * Safe to call before onCreate, like the setters above; once the views exist a given view takes
+     * the place of the message in contentContainer.
      */
     private void setViewLayout(View viewLayout) {
         this.viewLayout = viewLayout;
+        if (contentContainer == null || viewLayout == null) {
+            return;
+        }
+        contentContainer.removeAllViews();
+        contentContainer.addView(viewLayout);
     }
 
     public interface CommonDialogClickListener {

@@ -298,11 +298,17 @@ public class GardenEntity extends GardenBaseEntity {
         dest.writeString(this.poiRecreation);
         dest.writeString(this.poiTraffic);
         dest.writeString(this.poiScenery);
+        dest.writeString(this.targetCust);
+        dest.writeInt(this.saleStatus);
+        dest.writeString(this.shareTitle);
+        dest.writeString(this.gMobile);
+        dest.writeInt(this.cityId);
         // Typed lists are written last. Each needs its element's CREATOR in the reader, in this
-        // same order: saleList, houseImgList, gPropertyType.
+        // same order: saleList, houseImgList, gPropertyType, tagList.
         dest.writeTypedList(this.saleList);
         dest.writeTypedList(this.houseImgList);
         dest.writeTypedList(this.gPropertyType);
+        dest.writeTypedList(this.tagList);
     }
 
     /**
@@ -348,11 +354,17 @@ public class GardenEntity extends GardenBaseEntity {
         this.poiRecreation = in.readString();
         this.poiTraffic = in.readString();
         this.poiScenery = in.readString();
+        this.targetCust = in.readString();
+        this.saleStatus = in.readInt();
+        this.shareTitle = in.readString();
+        this.gMobile = in.readString();
+        this.cityId = in.readInt();
         // createTypedArrayList gives null when a null list was written, so these lists can still
         // be null after unparceling.
         this.saleList = in.createTypedArrayList(GardenDynamicEntity.CREATOR);
         this.houseImgList = in.createTypedArrayList(GardenHouseEntity.CREATOR);
         this.gPropertyType = in.createTypedArrayList(GardenBuildEntity.CREATOR);
+        this.tagList = in.createTypedArrayList(GardenTagEntity.CREATOR);
     }
 
     /**

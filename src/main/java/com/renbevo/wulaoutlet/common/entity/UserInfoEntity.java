@@ -31,10 +31,6 @@ public class UserInfoEntity implements Parcelable {
         return 0;
     }
 
-    /**
-     * shopId, goodAt and specialTag are not written, so after a Parcel round trip they come back
-     * as 0 and null.
-     */
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.uzId);
         dest.writeString(this.uzMobile);
@@ -48,6 +44,9 @@ public class UserInfoEntity implements Parcelable {
         dest.writeString(this.imUserSig);
         dest.writeString(this.lastSessionId);
         dest.writeString(this.zxCustSerPhone);
+        dest.writeInt(this.shopId);
+        dest.writeString(this.goodAt);
+        dest.writeString(this.specialTag);
         dest.writeTypedList(districtList);
     }
 
@@ -68,6 +67,9 @@ public class UserInfoEntity implements Parcelable {
         this.imUserSig = in.readString();
         this.lastSessionId = in.readString();
         this.zxCustSerPhone = in.readString();
+        this.shopId = in.readInt();
+        this.goodAt = in.readString();
+        this.specialTag = in.readString();
         // createTypedArrayList returns null when writeTypedList was given a null list, so a null
         // districtList stays null.
         this.districtList = in.createTypedArrayList(DistrictEntity.CREATOR);

@@ -8,6 +8,7 @@ import com.rxjava.rxlife.RxLife
 import com.renbevo.wula.basic.base.BaseViewModel
 import com.renbevo.wula.basic.net.rxjava.BaseObserver
 import com.renbevo.wula.basic.net.rxjava.RxjavaCompose
+import com.renbevo.wula.basic.util.ToastUtils
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.CustomerBiz
 import com.renbevo.wulaoutlet.common.entity.CustomerEntity
@@ -34,15 +35,12 @@ class CustomerSearchVM(application: Application) : BaseViewModel(application){
                 .`as`(RxLife.`as`(this))
                 .subscribe(object : BaseObserver<CustomerBiz>() {
                     override fun onSuccess(data: CustomerBiz) {
-                        // An empty or null result keeps the previous list shown, so observers are
-                        // not notified of "no results".
-                        if(data.data != null && data.data.isNotEmpty()){
-                            customerData.value = data.data!!
-                        }
+                        // An empty or null result is posted as an empty list, so "no results" is shown.
+                        customerData.value = data.data ?: emptyList()
                     }
 
-                    // Failures are ignored silently; the dialog is still dismissed by doFinally.
                     override fun onFail(e: Throwable) {
+                        ToastUtils.showShortToast(e.message)
                     }
                 })
     }

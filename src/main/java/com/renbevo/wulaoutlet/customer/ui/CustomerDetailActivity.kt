@@ -116,11 +116,12 @@ class CustomerDetailActivity : BaseMvvmStateActivity<CustomerDetailVM>(), View.O
     }
 
     override fun initObserve() {
-        // The loaded detail replaces the intent copy, and the bottom bar appears only once the
-        // data has arrived.
+        // The loaded detail replaces the intent copy (header too, e.g. after an edit), and the
+        // bottom bar appears only once the data has arrived.
         mViewModel.customerData.observe(this, Observer {
             customer = it
             ll_bottom.visibility = View.VISIBLE
+            initCustomerBaseInfo()
             initCustomerInfo()
         })
         mViewModel.orderData.observe(this, Observer {

@@ -79,7 +79,7 @@ class CustomerInvalidPoolActivity : BaseActivity() {
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page advances before the request, so page 0 comes from refresh and each
-                // load-more asks for the next page.
+                // load-more asks for the next page; a failed load steps it back.
                 curPage++
                 val tablayout = tablayout
                 handlerDatas(tablayout.selectedTabPosition)
@@ -160,6 +160,7 @@ class CustomerInvalidPoolActivity : BaseActivity() {
                 }
 
                 override fun onFail(e: Throwable) {
+                    if (curPage > 0) curPage--
                     ToastUtils.showShortToast(e.message)
                 }
             })

@@ -67,8 +67,8 @@ class CustomerPoolActivity : BaseActivity() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page number is advanced before the request is sent. A failed load does not
-                // step it back, so the next load-more asks for the following page.
+                // The page number is advanced before the request is sent; a failed load steps it
+                // back, so the next load-more asks for the same page again.
                 curPage += 1
                 handlerData()
             }
@@ -120,6 +120,7 @@ class CustomerPoolActivity : BaseActivity() {
                 }
 
                 override fun onFail(e: Throwable) {
+                    if (curPage > 0) curPage -= 1
                     ToastUtils.showShortToast(e.message)
                 }
             })

@@ -244,11 +244,13 @@ class TabCustomerFragment : BaseMvvmFragment<TabCustomerVM>(), View.OnClickListe
             mAdpater.addData(it)
         })
         mViewModel.customerTotalData.observe(this, Observer {
-            // The summary line is shown only when at least one count is positive; with both at
-            // zero the view is left as it is.
+            // The summary line is shown only when at least one count is positive, and hidden with
+            // both at zero.
             if (it.totalNum > 0 || it.unFollowNum > 0) {
                 requireView().findViewById<TextView>(R.id.tv_customer_total).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_customer_total).text = "您目前有${it.totalNum} 个客户，有${it.unFollowNum}个客户待跟进"
+            } else {
+                requireView().findViewById<TextView>(R.id.tv_customer_total).visibility = View.GONE
             }
         })
         mViewModel.districtData.observe(this, Observer {

@@ -45,8 +45,8 @@ public class FilterTablayout extends LinearLayout implements View.OnClickListene
 
     public FilterTablayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The arrows are loaded before initView, but no tab shows them until a click or
-        // clearAllSelect, since the drawables are never given bounds here.
+        // The arrows are loaded before initView; no tab shows them until a click or
+        // clearAllSelect.
         mTabNormalDraw = ContextCompat.getDrawable(context, R.drawable.ic_draw_arrow_down);
         mTabSelectDraw = ContextCompat.getDrawable(context, R.drawable.ic_draw_arrow_up);
         initView(context);
@@ -109,14 +109,12 @@ public class FilterTablayout extends LinearLayout implements View.OnClickListene
 
     private void clearSelectText(TextView view) {
         view.setTextColor(mTabTextColor);
-        // setCompoundDrawables uses the drawable's own bounds; with no bounds set the arrow may
-        // not draw.
-        view.setCompoundDrawables(null, null, mTabNormalDraw, null);
+        view.setCompoundDrawablesWithIntrinsicBounds(null, null, mTabNormalDraw, null);
     }
 
     private void selectText(TextView view) {
         view.setTextColor(mTabTextSelectColor);
-        view.setCompoundDrawables(null, null, mTabSelectDraw,null);
+        view.setCompoundDrawablesWithIntrinsicBounds(null, null, mTabSelectDraw,null);
     }
 
     /**

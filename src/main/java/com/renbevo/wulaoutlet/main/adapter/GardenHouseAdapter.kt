@@ -34,9 +34,8 @@ internal class GardenHouseAdapter : BaseQuickAdapter<GardenHouseEntity, BaseView
             params.marginStart = QMUIDisplayHelper.dp2px(context, 16)
             params.marginEnd = QMUIDisplayHelper.dp2px(context, 16)
         } else {
-            // marginEnd is not reset here, so a recycled holder that was last keeps its 16dp end
-            // margin.
             params.marginStart = QMUIDisplayHelper.dp2px(context, 16)
+            params.marginEnd = 0
         }
         // Reassigning layoutParams requests a new layout so the margin change takes effect.
         view.layoutParams = params

@@ -97,6 +97,9 @@ public class BottomBehavior extends CoordinatorLayout.Behavior<View> {
      * animating.
      */
     public void show() {
+        if (mHideAnimator != null) {
+            mHideAnimator.cancel();
+        }
         if (mShowAnimator != null) {
             mShowAnimator.cancel();
             mShowAnimator = null;
@@ -115,12 +118,15 @@ public class BottomBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     public void hide() {
+        if (mShowAnimator != null) {
+            mShowAnimator.cancel();
+        }
         if (mHideAnimator != null) {
             mHideAnimator.cancel();
             mHideAnimator = null;
         }
-        // Starts from 0 whatever the current translation is; the running show animator is not
-        // cancelled here.
+        // Starts from 0 whatever the current translation is; a running show animator is cancelled
+        // above.
         mHideAnimator = ValueAnimator.ofFloat(0, viewY);
         mHideAnimator.setDuration(mDuration);
         mHideAnimator.setInterpolator(mInterpolator);

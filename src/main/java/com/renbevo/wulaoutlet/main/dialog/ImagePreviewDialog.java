@@ -97,7 +97,9 @@ public class ImagePreviewDialog extends Dialog {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                // setScrollPosition moves the strip without selecting, so the tab still selected
+                // may be tapped after a swipe into another group: it jumps as well.
+                onTabSelected(tab);
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -49,6 +49,8 @@ class CommentVM(application: Application) : BaseViewModel(application) {
                 }
 
                 override fun onFail(e: Throwable?) {
+                    // a failed load-more asks for the same page next time
+                    if (currentPage > 0) currentPage--
                 }
             })
     }

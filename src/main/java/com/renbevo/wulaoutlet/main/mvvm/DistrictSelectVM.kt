@@ -3,6 +3,7 @@ package com.renbevo.wulaoutlet.main.mvvm
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.renbevo.wula.basic.base.BaseViewModel
+import com.rxjava.rxlife.RxLife
 import com.renbevo.wula.basic.net.BaseResult
 import com.renbevo.wula.basic.net.rxjava.BaseObserver
 import com.renbevo.wula.basic.net.rxjava.RxjavaCompose
@@ -19,6 +20,7 @@ class DistrictSelectVM(application: Application) : BaseViewModel(application) {
         DataRepository.getInstance().getDistrictList()
             .compose(RxjavaCompose.toMain())
             .compose(RxjavaCompose.exceptionTransformer())
+            .`as`(RxLife.`as`(this))
             .subscribe(object : BaseObserver<BaseResult<ArrayList<DistrictEntity>>>() {
                 override fun onSuccess(data: BaseResult<ArrayList<DistrictEntity>>) {
                     // Prepends an entry with id -99 as the first choice, ahead of every server

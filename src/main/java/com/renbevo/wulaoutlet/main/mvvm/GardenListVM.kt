@@ -56,8 +56,8 @@ class GardenListVM(application: Application) : BaseViewModel(application) {
     }
 
     fun handlerLoadmore() {
-        // The page is advanced before the request. Pages start at 0, so the first load-more asks
-        // for page 1.
+        // The page is advanced before the request, and stepped back if it fails. Pages start at 0,
+        // so the first load-more asks for page 1.
         this.currentPage += 1
         handlerGarden()
     }
@@ -101,7 +101,7 @@ class GardenListVM(application: Application) : BaseViewModel(application) {
                     }
 
                     override fun onFail(e: Throwable) {
-
+                        if (currentPage > 0) currentPage -= 1
                     }
 
                 })

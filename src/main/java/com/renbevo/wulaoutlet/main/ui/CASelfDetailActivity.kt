@@ -230,19 +230,18 @@ class CASelfDetailActivity : BaseMvvmActivity<QuestionAnswerVM>() {
                     // share
                     if (type == TYPE_COMMENT) {
                         mViewModel.commentObserver.value?.let {
-                            // The house share link indexes gardenInfo[0] without a check, so a
-                            // comment with houseInfo is expected to also carry at least one garden
-                            // entry.
-                            val webUrl = if (!it.houseInfo.isNullOrEmpty()) {
+                            // The house share link needs a garden too; without one the garden
+                            // comment link is shared, and the share has no image.
+                            val webUrl = if (!it.houseInfo.isNullOrEmpty() && !it.gardenInfo.isNullOrEmpty()) {
                                 WebConstants.getXFHouseComment(it.commentId, it.gardenInfo[0].gardenId, it.houseInfo[0].hId)
                             } else {
                                 WebConstants.getXFGardenComment(it.commentId)
                             }
-                            ShareManager.doShare(this, "我发表了一条评论，快来看看吧", it.content, webUrl, it.gardenInfo?.get(0)?.imgUrl)
+                            ShareManager.doShare(this, "我发表了一条评论，快来看看吧", it.content, webUrl, it.gardenInfo?.firstOrNull()?.imgUrl)
                         }
                     } else {
                         mViewModel.questionDetailObserver.value?.let {
-                            ShareManager.doShare(this, it.question, it.content, WebConstants.getXFAnswerForSelf(it.bqId), it.gardenInfo?.get(0)?.imgUrl)
+                            ShareManager.doShare(this, it.question, it.content, WebConstants.getXFAnswerForSelf(it.bqId), it.gardenInfo?.firstOrNull()?.imgUrl)
                         }
                     }
 

@@ -161,8 +161,12 @@ class CommentAnswerSubmitActivity : BaseMvvmActivity<QuestionACVM>() {
                         data?.let {
                             val gardens: ArrayList<GardenBaseEntity>? = it.getParcelableArrayListExtra("garden_list")
                             if (gardens != null) {
-                                // Only the first garden in the returned list is used. Changing the
-                                // garden does not clear a house already chosen.
+                                // Only the first garden in the returned list is used. Another
+                                // garden clears a house chosen for the old one.
+                                if (gardenEntity?.gardenId != gardens[0].gardenId) {
+                                    houseEntity = null
+                                    tv_house.text = null
+                                }
                                 gardenEntity = gardens[0]
                                 tv_garden.text = gardenEntity?.gardenName
                             }

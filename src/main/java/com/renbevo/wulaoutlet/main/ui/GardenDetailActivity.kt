@@ -436,10 +436,11 @@ class GardenDetailActivity : BaseMvvmStateActivity<GardenDetailVM>() {
         /**
          * 标签
          */
+        // The group is cleared first, so a garden delivered again does not add its tags twice.
+        findViewById<TagGroupView>(R.id.taggroup).removeAllViews()
         garden.tagList?.let {
             for (bean in it) {
-                // Only tags that pass isRight are added. Tags are appended to the group on every
-                // garden update, and it is not cleared first.
+                // Only tags that pass isRight are added.
                 if (bean.isRight()) {
                     findViewById<TagGroupView>(R.id.taggroup).addTag(bean.name)
                 }

@@ -193,8 +193,7 @@ class TabMainFragment : BaseMvvmFragment<TabMainVM>(), View.OnClickListener {
     }
 
     private fun initSchedule(schRemind: List<ScheduleEntity>?) {
-        // Only the first reminder is shown; with a null or empty list the schedule block and hint
-        // keep their current visibility.
+        // Only the first reminder is shown; with a null or empty list the hint takes its place.
         if (!schRemind.isNullOrEmpty()) {
             val schedule = schRemind[0]
             // Parses and formats with the same style, so the time is checked against that pattern
@@ -210,6 +209,9 @@ class TabMainFragment : BaseMvvmFragment<TabMainVM>(), View.OnClickListener {
             tv_schedule_info.text = spanUtils.create()
             ll_schedule.visibility = View.VISIBLE
             tv_schedule_hint.visibility = View.GONE
+        } else {
+            ll_schedule.visibility = View.GONE
+            tv_schedule_hint.visibility = View.VISIBLE
         }
     }
 

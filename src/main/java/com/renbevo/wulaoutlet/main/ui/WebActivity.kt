@@ -140,33 +140,36 @@ class WebActivity : BaseActivity() {
 
     private fun isAppPrefix(url: String) : Boolean {
         if (url.startsWith("fakerequest://")) {
-            // With no "{" in the URL, indexOf returns -1 and substring throws.
-            val startIndex = url.indexOf("{")
-            val jsonData = url.substring(startIndex)
+            // A link with no "{", no valid JSON or a missing "type", "name", "price" or "district"
+            // throws; it is taken and does nothing. optInt falls back to 0 for a missing "id".
+            try {
+                val startIndex = url.indexOf("{")
+                val jsonData = url.substring(startIndex)
 
-            val jsonObj = JSONObject(jsonData)
+                val jsonObj = JSONObject(jsonData)
 
-            // getString throws when "type", "name", "price" or "district" is missing, while optInt
-            // falls back to 0 for a missing "id".
-            val type = jsonObj.getString("type")
-            val id = jsonObj.optInt("id")
-            // Text fields arrive percent-encoded, so "%E4%B8%AD" decodes to a single UTF-8
-            // character.
-            val name = URLDecoder.decode(jsonObj.getString("name"), "UTF-8")
-            val price = URLDecoder.decode(jsonObj.getString("price"), "UTF-8")
-            val district = URLDecoder.decode(jsonObj.getString("district"), "UTF-8")
+                val type = jsonObj.getString("type")
+                val id = jsonObj.optInt("id")
+                // Text fields arrive percent-encoded, so "%E4%B8%AD" decodes to a single UTF-8
+                // character.
+                val name = URLDecoder.decode(jsonObj.getString("name"), "UTF-8")
+                val price = URLDecoder.decode(jsonObj.getString("price"), "UTF-8")
+                val district = URLDecoder.decode(jsonObj.getString("district"), "UTF-8")
 
-            val garden = GardenEntity()
-            garden.gardenId = id
-            garden.gardenName = name
-            garden.avgPrice = price
-            garden.district = district
+                val garden = GardenEntity()
+                garden.gardenId = id
+                garden.gardenName = name
+                garden.avgPrice = price
+                garden.district = district
 
-            if (type == "zhixiaobaobei") {
-                RouterUtils.getInstance()
-                        .build("/customer/report")
-                        .withParcelable("garden", garden)
-                        .navigation()
+                if (type == "zhixiaobaobei") {
+                    RouterUtils.getInstance()
+                            .build("/customer/report")
+                            .withParcelable("garden", garden)
+                            .navigation()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             return true
         }

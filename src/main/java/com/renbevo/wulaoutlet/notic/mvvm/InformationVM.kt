@@ -9,6 +9,7 @@ import com.renbevo.wula.basic.base.BaseViewModel
 import com.renbevo.wula.basic.net.BaseResult
 import com.renbevo.wula.basic.net.rxjava.BaseObserver
 import com.renbevo.wula.basic.net.rxjava.RxjavaCompose
+import com.renbevo.wula.basic.util.ToastUtils
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.InformationEntity
 
@@ -37,8 +38,8 @@ class InformationVM(application: Application) : BaseViewModel(application) {
     }
 
     /**
-     * The counter is bumped before the request and not rolled back on failure, so a failed
-     * load-more skips that page next time.
+     * The counter is bumped before the request and rolled back on failure, so a failed load-more
+     * asks for that page again next time.
      */
     fun handlerLoadmore() {
         currentPage++
@@ -58,6 +59,8 @@ class InformationVM(application: Application) : BaseViewModel(application) {
                 }
 
                 override fun onFail(e: Throwable) {
+                    if (currentPage > 0) currentPage--
+                    ToastUtils.showShortToast(e.message)
                 }
             })
     }

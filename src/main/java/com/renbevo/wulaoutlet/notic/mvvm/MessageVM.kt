@@ -72,6 +72,8 @@ class MessageVM(application: Application) : BaseViewModel(application) {
                 }
 
                 override fun onFail(e: Throwable) {
+                    // a failed load-more asks for the same page next time
+                    if (currentPage > 0) currentPage--
                     ToastUtils.showShortToast(e.message)
                 }
             })

@@ -153,9 +153,8 @@ class FriendActivity : BaseActivity() {
                         }
                     }
 
-                    // A null list produces the title "我的好友(null)", because the size is joined as a
-                    // nullable value.
-                    tablayout.getTabAt(0)?.text = "我的好友(" + data.friend?.size + ")"
+                    // A null list counts 0, as on the stranger tab.
+                    tablayout.getTabAt(0)?.text = "我的好友(" + (data.friend?.size ?: 0) + ")"
                 }
 
                 override fun onFail(e: Throwable) {
@@ -200,8 +199,13 @@ class FriendActivity : BaseActivity() {
     }
 
     private fun handlerAddFriend(item: Friend, position: Int) {
-        // Throws if the friend has no mobile number.
-        DataRepository.instance.addFriend(item.frUserMobile!!)
+        // A friend without a mobile number can't be added.
+        val mobile = item.frUserMobile
+        if (mobile == null) {
+            ToastUtils.showShortToast("该顾问没有手机号，无法添加")
+            return
+        }
+        DataRepository.instance.addFriend(mobile)
             .compose(RxjavaCompose.exceptionTransformer())
             .subscribeOn(Schedulers.io())
             .subscribeOn(AndroidSchedulers.mainThread())

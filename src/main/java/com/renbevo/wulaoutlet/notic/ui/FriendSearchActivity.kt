@@ -23,6 +23,7 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.notice_activity_friend_search.*
 
@@ -31,6 +32,8 @@ class FriendSearchActivity : BaseActivity() {
     private val SEARCH_KEY = "friend_search"
 
     private lateinit var mAdapter: FriendSearchAdapter
+    /** the requests of the search on screen */
+    private val searches = CompositeDisposable()
     private lateinit var tagAdapter : TagAdapter<String>
     private var searchHistory: MutableList<String> = ArrayList()
 
@@ -143,7 +146,8 @@ class FriendSearchActivity : BaseActivity() {
         recyclerview.visibility = View.VISIBLE
         // The list is cleared before both requests start, and each response appends its own header
         // and rows. The two calls run independently, so the order of the two sections depends on
-        // which reply arrives first.
+        // which reply arrives first. Replies still pending for an earlier search are dropped.
+        searches.clear()
         mAdapter.setList(listOf())
         handlerDataList(key)
         handlerStrangerList(key)
@@ -155,6 +159,7 @@ class FriendSearchActivity : BaseActivity() {
             .compose(RxjavaCompose.exceptionTransformer())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { searches.add(it) }
             .life(this)
             .subscribe(object : BaseObserver<FriendRes>() {
                 override fun onSuccess(data: FriendRes) {
@@ -181,6 +186,7 @@ class FriendSearchActivity : BaseActivity() {
             .compose(RxjavaCompose.exceptionTransformer())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { searches.add(it) }
             .life(this)
             .subscribe(object : BaseObserver<FriendRes>() {
                 override fun onSuccess(data: FriendRes) {

@@ -6,6 +6,7 @@ import com.rxjava.rxlife.RxLife
 import com.renbevo.wula.basic.base.BaseViewModel
 import com.renbevo.wula.basic.net.rxjava.BaseObserver
 import com.renbevo.wula.basic.net.rxjava.RxjavaCompose
+import com.renbevo.wula.basic.util.ToastUtils
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.OrderBiz
 import com.renbevo.wulaoutlet.common.entity.OrderEntity
@@ -40,8 +41,8 @@ class OrderVM(application: Application) : BaseViewModel(application) {
     }
 
     /**
-     * The page is incremented before the request and is not rolled back if it fails, so the next
-     * load-more skips that page.
+     * The page is incremented before the request and rolled back if it fails, so the next
+     * load-more asks for that page again.
      */
     fun handlerOrderLoadmore(){
         curPage += 1
@@ -64,9 +65,9 @@ class OrderVM(application: Application) : BaseViewModel(application) {
                    orderData.value = data.data
                 }
 
-                // Failures are ignored here; only refreshData reports that the request ended.
                 override fun onFail(e: Throwable) {
-
+                    if (curPage > 0) curPage -= 1
+                    ToastUtils.showShortToast(e.message)
                 }
             })
     }

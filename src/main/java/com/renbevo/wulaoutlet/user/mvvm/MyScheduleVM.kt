@@ -82,9 +82,9 @@ class MyScheduleVM(application: Application) : BaseViewModel(application) {
                     }
                 }
 
-                // Failures are dropped silently and schemeData is left untouched.
+                // Failures are told; schemeData is left untouched.
                 override fun onFail(e: Throwable) {
-
+                    ToastUtils.showShortToast(e.message)
                 }
             })
     }

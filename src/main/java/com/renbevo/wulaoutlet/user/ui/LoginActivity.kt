@@ -38,10 +38,9 @@ class LoginActivity : BaseMvvmActivity<LoginVM>(), View.OnClickListener {
         tv_getcode.setOnClickListener(this)
         btn_login.setOnClickListener(this)
 
-        et_code.addTextChangedListener(object : TextWatcher {
+        // Both fields are watched, so either edit re-evaluates the button state.
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(v: Editable?) {
-                // Only the code field is watched, so editing the mobile number alone never
-                // re-evaluates the button state.
                 btn_login.isEnabled = !TextUtils.isEmpty(et_mobile.text) && !TextUtils.isEmpty(et_code.text)
             }
 
@@ -51,7 +50,9 @@ class LoginActivity : BaseMvvmActivity<LoginVM>(), View.OnClickListener {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-        })
+        }
+        et_code.addTextChangedListener(watcher)
+        et_mobile.addTextChangedListener(watcher)
     }
 
     override fun initObserve() {

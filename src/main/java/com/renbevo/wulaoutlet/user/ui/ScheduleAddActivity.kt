@@ -125,6 +125,10 @@ class ScheduleAddActivity : BaseMvvmActivity<ScheduleAddVM>(), View.OnClickListe
 
             R.id.btn_add -> {
                 // The checks run in this order, so only the first missing field is reported.
+                if (type == 0) {
+                    ToastUtils.showShortToast("请选择任务类型")
+                    return
+                }
                 if (customer == null) {
                     ToastUtils.showShortToast("请选择客户")
                     return
@@ -139,8 +143,7 @@ class ScheduleAddActivity : BaseMvvmActivity<ScheduleAddVM>(), View.OnClickListe
                     return
                 }
 
-                // The task type label text is sent next to the numeric type; with type 0 the label
-                // is still empty.
+                // The task type label text is sent next to the numeric type.
                 mViewModel?.handlerAddSchedule(
                     type,
                     tv_task_type.text.toString(),

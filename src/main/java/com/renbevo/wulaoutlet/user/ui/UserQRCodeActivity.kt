@@ -25,10 +25,12 @@ class UserQRCodeActivity : BaseActivity() {
         topbar.addLeftBackImageButton().setOnClickListener { finish() }
         topbar.addRightImageButton(R.drawable.ic_share_dark, R.id.topbar_right_button_id)
             .setOnClickListener {
-                // The share opens the add-friends page with this user's uzId, read at click time.
+                // The share opens the add-friends page with this user's uzId, read at click time;
+                // without user info there is nothing to share yet.
+                val user = UserLiveData.getInstance().userInfo ?: return@setOnClickListener
                 ShareManager.doMiniShare(
                     this@UserQRCodeActivity,
-                    "我是${UserLiveData.getInstance().userInfo.uzName}",
+                    "我是${user.uzName}",
                     "等待互加好友",
                     AppRuntimeField.BaseWeb,
                     "pages/add-friends/add-friends?uzId=${UserLiveData.getInstance().userId}",

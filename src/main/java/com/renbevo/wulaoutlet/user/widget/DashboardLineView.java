@@ -80,20 +80,20 @@ public class DashboardLineView extends View {
             }
             if (simpleNum > 0) {
                 // Example: width 400 and counts 1,1,0,2 give a total of 4, so the segments are
-                // 0–100, 104–200 and 204–400.
-                start = end + SPACE;
+                // 0–100, 104–200 and 204–400. The first drawn segment starts at the left edge.
+                start = end > 0 ? end + SPACE : end;
                 end = end + simpleNum * 1.0f / totalCount * width;
                 mPaint.setColor(colorB);
                 canvas.drawRect(start, 0, end, height, mPaint);
             }
             if (lowNum > 0) {
-                start = end + SPACE;
+                start = end > 0 ? end + SPACE : end;
                 end = end + lowNum * 1.0f / totalCount * width;
                 mPaint.setColor(colorC);
                 canvas.drawRect(start, 0, end, height, mPaint);
             }
             if (neverNum > 0) {
-                start = end + SPACE;
+                start = end > 0 ? end + SPACE : end;
                 end = end + neverNum * 1.0f / totalCount * width;
                 mPaint.setColor(colorD);
                 canvas.drawRect(start, 0, end, height, mPaint);

@@ -7,6 +7,8 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 
 import retrofit2.HttpException;
@@ -30,7 +32,7 @@ public class ExceptionFactory {
 			return new NetException("链接超时,请稍后重试");
 		} else if (e instanceof UnknownHostException) {
 			return new NetException("无法解析域名,请稍后重试");
-		} else if (e instanceof JSONException) {
+		} else if (e instanceof JSONException || e instanceof JsonParseException) {
 			return new NetException("json解析异常,请稍后重试");
 		} else {
 			return new NetException("请求失败,请稍后重试");
