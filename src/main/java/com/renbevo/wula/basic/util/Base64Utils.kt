@@ -44,7 +44,8 @@ object Base64Utils {
             return subPath(path)
         }
         val column = arrayOf(MediaStore.MediaColumns.DATA)
-        // Query of the DATA column; no row or no such column gives null, and the cursor is closed either way.
+        // Query of the DATA column; no row or no such column gives null, and the cursor is closed
+        // either way.
         val cursor = context.contentResolver.query(pUri, column, null, null, null) ?: return null
         cursor.use {
             val index = it.getColumnIndex(column[0])
