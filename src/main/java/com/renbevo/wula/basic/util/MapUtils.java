@@ -15,7 +15,7 @@ public class MapUtils {
      * lat/lng are Baidu (BD-09) coordinates; Amap is given them converted to GCJ-02. Without either
      * app a toast says so.
      */
-    public static void toBaiduMapOrGaodeMaoNavi(Context context, double lat, double lng) {
+    public static void toBaiduMapOrGaodeMapNavi(Context context, double lat, double lng) {
         Intent baidu = new Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/direction?destination=latlng:"
                 + lat + "," + lng + "&coord_type=bd09ll&mode=driving&src=" + context.getPackageName()));
         baidu.setPackage("com.baidu.BaiduMap");

@@ -150,7 +150,7 @@ class GardenDetailActivity : BaseMvvmStateActivity<GardenDetailVM>() {
         }
         findViewById<RelativeLayout>(R.id.rl_map).setOnClickListener {
             mViewModel.gardenObserver.value?.let { garden ->
-                MapUtils.toBaiduMapOrGaodeMaoNavi(this, garden.latitude.toDouble(), garden.longitude.toDouble())
+                MapUtils.toBaiduMapOrGaodeMapNavi(this, garden.latitude.toDouble(), garden.longitude.toDouble())
             }
         }
 
