@@ -41,7 +41,7 @@ public class MultiTextGroupView extends ViewGroup {
 
     private int totalShowHeight;        //全部item展示高度
     private int totalFolderShowHeight = 0;  //折叠行数高度
-    private boolean bFirtLine = true;
+    private boolean isFirstLine = true;
 
     private ColorStateList textColor;
     private int backgroundRes;
@@ -195,7 +195,7 @@ public class MultiTextGroupView extends ViewGroup {
 
         // Reset on every layout pass so the first-line margin offset below applies again from the
         // start.
-        bFirtLine = true;
+        isFirstLine = true;
         if (itemType == ITEM_MATCH) {
             int availWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             int itemWidth = (availWidth - (matchMaxColumn - 1) * horizontalSpacing) / matchMaxColumn;
@@ -234,13 +234,13 @@ public class MultiTextGroupView extends ViewGroup {
                     // Each wrap adds the new line's top margin to a running offset applied to
                     // every later child.
                     alignHeight += lp.topMargin;
-                    bFirtLine = false;
+                    isFirstLine = false;
                     childLeft = x;
                 } else {
                     lineHeight = Math.max(lineHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
 
                     //首行的子项按leftMargin偏移
-                    childLeft = bFirtLine ? x + lp.leftMargin : x;
+                    childLeft = isFirstLine ? x + lp.leftMargin : x;
                 }
 
                 child.layout(childLeft, y + alignHeight, childLeft + child.getMeasuredWidth(), y + alignHeight + child.getMeasuredHeight());
