@@ -36,8 +36,8 @@ public class MultiTextGroupView extends ViewGroup {
     private int matchMaxColumn;
     private int horizontalSpacing;
     private int verticalSpacing;
-    private int warpHorizontalPadding;
-    private int warpVerticalPadding;
+    private int wrapHorizontalPadding;
+    private int wrapVerticalPadding;
 
     private int totalShowHeight;        //全部item展示高度
     private int totalFolderShowHeight = 0;  //折叠行数高度
@@ -72,8 +72,8 @@ public class MultiTextGroupView extends ViewGroup {
         matchMaxColumn = array.getInt(R.styleable.MultiTextGroupView_mt_itemMatchColumn, DEFAULT_MATCH_MAX_COLUMN);
         horizontalSpacing = array.getDimensionPixelOffset(R.styleable.MultiTextGroupView_mt_horizontalSpacing, 0);
         verticalSpacing = array.getDimensionPixelOffset(R.styleable.MultiTextGroupView_mt_verticalSpacing, 0);
-        warpHorizontalPadding = array.getInt(R.styleable.MultiTextGroupView_mt_wrapHorizontalPadding, 0);
-        warpVerticalPadding = array.getInt(R.styleable.MultiTextGroupView_mt_wrapVerticalPadding, 0);
+        wrapHorizontalPadding = array.getInt(R.styleable.MultiTextGroupView_mt_wrapHorizontalPadding, 0);
+        wrapVerticalPadding = array.getInt(R.styleable.MultiTextGroupView_mt_wrapVerticalPadding, 0);
         textColor = array.getColorStateList(R.styleable.MultiTextGroupView_mt_textColor);
         // TextView takes no null colour list, so an unset mt_textColor gets the default colour.
         if (textColor == null) {
@@ -326,10 +326,10 @@ public class MultiTextGroupView extends ViewGroup {
         TextView textView = new TextView(getContext());
         if (itemType == ITEM_MATCH) {
             textView.setLayoutParams(new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            textView.setPadding(0, warpVerticalPadding, 0, warpVerticalPadding);
+            textView.setPadding(0, wrapVerticalPadding, 0, wrapVerticalPadding);
         } else {
             textView.setLayoutParams(new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-            textView.setPadding(warpHorizontalPadding, warpVerticalPadding, warpHorizontalPadding, warpVerticalPadding);
+            textView.setPadding(wrapHorizontalPadding, wrapVerticalPadding, wrapHorizontalPadding, wrapVerticalPadding);
         }
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
