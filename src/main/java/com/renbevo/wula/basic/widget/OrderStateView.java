@@ -22,7 +22,7 @@ public class OrderStateView extends View {
     private static final String[] STATES = {"报备", "到访", "下定", "签约"};
     public final static String COLOR_NORMAL = "#F5F5F5";
     public final static String COLOR_NORMAL_TXT = "#394042";
-    public final static String COLOR_LINT = "#0DB076";
+    public final static String COLOR_REACHED = "#0DB076";
 
 
     private int lineHeight = 6;
@@ -36,8 +36,8 @@ public class OrderStateView extends View {
     private Paint mPaint;
     private TextPaint mTextPaint;
 
-    private Paint mLintPaint;
-    private TextPaint mLintTextPaint;
+    private Paint mReachedPaint;
+    private TextPaint mReachedTextPaint;
 
     private Paint mInnerPaint;
 
@@ -69,19 +69,19 @@ public class OrderStateView extends View {
         mTextPaint.setColor(Color.parseColor(COLOR_NORMAL_TXT));
         mTextPaint.setTextSize(textSize);
 
-        mLintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mLintPaint.setColor(Color.parseColor(COLOR_LINT));
+        mReachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mReachedPaint.setColor(Color.parseColor(COLOR_REACHED));
 
-        mLintTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        mLintTextPaint.setColor(Color.parseColor(COLOR_LINT));
-        mLintTextPaint.setTextSize(textSize);
+        mReachedTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        mReachedTextPaint.setColor(Color.parseColor(COLOR_REACHED));
+        mReachedTextPaint.setTextSize(textSize);
 
         mInnerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mInnerPaint.setColor(Color.WHITE);
 
         // All labels are spaced using the width of the first one, which assumes every label is the
         // same length.
-        textWidth = mLintTextPaint.measureText(STATES[0]);
+        textWidth = mReachedTextPaint.measureText(STATES[0]);
         outerRadius = dp2px(getContext(), 10);
         innerRadius = dp2px(getContext(), 6);
     }
@@ -116,29 +116,29 @@ public class OrderStateView extends View {
         // clamped to 0.
         float left = (textWidth - 2 * outerRadius) / 2;
         left = left < 0 ? 0 : left;
-        float lintCenter = getPaddingTop() + outerRadius;
+        float lineCenter = getPaddingTop() + outerRadius;
 
         int textCenter = (int) (getPaddingTop() + 2 * outerRadius + outerRadius + getTextBaseLine(mTextPaint));
-        int lint = (getPaddingTop() + outerRadius) - (lineHeight / 2);
-        canvas.drawRect(textWidth / 2 + getPaddingLeft(), lint, textWidth / 2 + drawWidth + getPaddingLeft(), lint + lineHeight, mPaint);
+        int lineTop = (getPaddingTop() + outerRadius) - (lineHeight / 2);
+        canvas.drawRect(textWidth / 2 + getPaddingLeft(), lineTop, textWidth / 2 + drawWidth + getPaddingLeft(), lineTop + lineHeight, mPaint);
 
         if (currentState > 0) {
             // The green part reaches the circle of the current state; a state above 3 draws past
             // the end of the track.
-            canvas.drawRect(textWidth / 2 + getPaddingLeft(), lint, textWidth / 2 + currentState * split + getPaddingLeft(), lint + lineHeight, mLintPaint);
+            canvas.drawRect(textWidth / 2 + getPaddingLeft(), lineTop, textWidth / 2 + currentState * split + getPaddingLeft(), lineTop + lineHeight, mReachedPaint);
         }
 
         for (int i = 0; i < STATES.length; i++) {
             float x = i * split;
             if (i <= currentState) {
-                canvas.drawCircle(x + left + outerRadius + getPaddingLeft(), lintCenter, outerRadius, mLintPaint);
-                canvas.drawText(STATES[i], x + getPaddingLeft(), textCenter, mLintTextPaint);
+                canvas.drawCircle(x + left + outerRadius + getPaddingLeft(), lineCenter, outerRadius, mReachedPaint);
+                canvas.drawText(STATES[i], x + getPaddingLeft(), textCenter, mReachedTextPaint);
             } else {
-                canvas.drawCircle(x + left + outerRadius + getPaddingLeft(), lintCenter, outerRadius, mPaint);
+                canvas.drawCircle(x + left + outerRadius + getPaddingLeft(), lineCenter, outerRadius, mPaint);
                 canvas.drawText(STATES[i], x + getPaddingLeft(), textCenter, mTextPaint);
             }
             // The white inner circle is drawn over every step, leaving each one as a ring.
-            canvas.drawCircle(x + left + outerRadius + getPaddingLeft(), lintCenter, innerRadius, mInnerPaint);
+            canvas.drawCircle(x + left + outerRadius + getPaddingLeft(), lineCenter, innerRadius, mInnerPaint);
         }
     }
 
