@@ -118,7 +118,7 @@ public class OrderStateView extends View {
         left = left < 0 ? 0 : left;
         float lineCenter = getPaddingTop() + outerRadius;
 
-        int textCenter = (int) (getPaddingTop() + 2 * outerRadius + outerRadius + getTextBaseLine(mTextPaint));
+        int textBaseline = (int) (getPaddingTop() + 2 * outerRadius + outerRadius + getTextBaseLine(mTextPaint));
         int lineTop = (getPaddingTop() + outerRadius) - (lineHeight / 2);
         canvas.drawRect(textWidth / 2 + getPaddingLeft(), lineTop, textWidth / 2 + drawWidth + getPaddingLeft(), lineTop + lineHeight, mPaint);
 
@@ -132,10 +132,10 @@ public class OrderStateView extends View {
             float x = i * split;
             if (i <= currentState) {
                 canvas.drawCircle(x + left + outerRadius + getPaddingLeft(), lineCenter, outerRadius, mReachedPaint);
-                canvas.drawText(STATES[i], x + getPaddingLeft(), textCenter, mReachedTextPaint);
+                canvas.drawText(STATES[i], x + getPaddingLeft(), textBaseline, mReachedTextPaint);
             } else {
                 canvas.drawCircle(x + left + outerRadius + getPaddingLeft(), lineCenter, outerRadius, mPaint);
-                canvas.drawText(STATES[i], x + getPaddingLeft(), textCenter, mTextPaint);
+                canvas.drawText(STATES[i], x + getPaddingLeft(), textBaseline, mTextPaint);
             }
             // The white inner circle is drawn over every step, leaving each one as a ring.
             canvas.drawCircle(x + left + outerRadius + getPaddingLeft(), lineCenter, innerRadius, mInnerPaint);
