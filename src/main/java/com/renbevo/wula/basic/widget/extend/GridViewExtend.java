@@ -28,7 +28,7 @@ public class GridViewExtend extends GridView {
 
     // 以极大的AT_MOST高度测量，使全部内容展开
     int expandSpec = MeasureSpec.makeMeasureSpec(
-        536870911,
+        Integer.MAX_VALUE >> 2,
         MeasureSpec.AT_MOST
     );
     super.onMeasure(widthMeasureSpec, expandSpec);
