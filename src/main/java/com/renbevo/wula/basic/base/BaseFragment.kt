@@ -56,7 +56,7 @@ abstract class BaseFragment : Fragment() {
      * 隐藏加载进度框
      */
     fun hideProgress() {
-        if (mProgressDialog != null && mProgressDialog != null) {
+        if (mProgressDialog != null) {
             mProgressDialog!!.dismiss()
         }
     }
