@@ -17,7 +17,7 @@ public class ExceptionFactory {
 	/**
 	 * No network wins over every other cause, even an existing ResultException or TokenException.
 	 */
-	public static Throwable handlerException(Throwable e) {
+	public static Throwable handleException(Throwable e) {
 		if (!NetworkUtils.isNetworkConnected(Utils.getContext())) {
 			return new NetEmptyException();
 		} else if (e == null) {

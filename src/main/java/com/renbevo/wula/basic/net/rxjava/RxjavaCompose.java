@@ -41,7 +41,7 @@ public class RxjavaCompose {
 						.onErrorResumeNext(new Function<Throwable, ObservableSource<T>>() {
 							@Override
 							public ObservableSource<T> apply(Throwable throwable) {
-								return Observable.error(ExceptionFactory.handlerException(throwable));
+								return Observable.error(ExceptionFactory.handleException(throwable));
 							}
 						});
 			}
