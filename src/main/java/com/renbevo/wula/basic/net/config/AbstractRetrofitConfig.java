@@ -33,8 +33,8 @@ public abstract class AbstractRetrofitConfig implements IRetrofitConfigProvider{
 		}
 
 		// Null or empty lists add nothing; interceptors run in list order.
-		if (addInterceptor()!=null && !addInterceptor().isEmpty()){
-			for (Interceptor interceptor : addInterceptor()) {
+		if (getInterceptors()!=null && !getInterceptors().isEmpty()){
+			for (Interceptor interceptor : getInterceptors()) {
 				builder.addInterceptor(interceptor);
 			}
 		}
@@ -54,7 +54,7 @@ public abstract class AbstractRetrofitConfig implements IRetrofitConfigProvider{
 	}
 
 	@Override
-	public List<Interceptor> addInterceptor() {
+	public List<Interceptor> getInterceptors() {
 		return null;
 	}
 

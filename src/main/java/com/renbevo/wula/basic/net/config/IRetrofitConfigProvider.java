@@ -21,7 +21,7 @@ public interface IRetrofitConfigProvider {
 
 	HostnameVerifier getHostnameVerifier();
 
-	List<Interceptor> addInterceptor();
+	List<Interceptor> getInterceptors();
 
 	long getConnectTime();
 
