@@ -22,9 +22,9 @@ object Base64Utils {
         var inputStream: InputStream? = null
         try {
             // A null uri throws NullPointerException here, which the catch below does not handle.
-            val mParcelFileDescriptor = context.contentResolver.openFileDescriptor(uri!!, "r")
-            if (mParcelFileDescriptor != null) {
-                val fileDescriptor = mParcelFileDescriptor.fileDescriptor
+            val parcelFileDescriptor = context.contentResolver.openFileDescriptor(uri!!, "r")
+            if (parcelFileDescriptor != null) {
+                val fileDescriptor = parcelFileDescriptor.fileDescriptor
                 // The stream holds the descriptor; the caller must close the stream.
                 inputStream = FileInputStream(fileDescriptor)
             }
