@@ -65,7 +65,7 @@ object Base64Utils {
         var fileDescriptor: FileDescriptor? = null
         var parcelFileDescriptor: ParcelFileDescriptor? = null
         var bitmap: Bitmap? = null
-        var orientation: ExifInterface? = null
+        var exif: ExifInterface? = null
         try {
             parcelFileDescriptor = context.contentResolver.openFileDescriptor(uri, "r")
             parcelFileDescriptor?.let {
@@ -75,9 +75,9 @@ object Base64Utils {
                     // ExifInterface from a FileDescriptor needs API 24, so older devices get no
                     // rotation.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        orientation = ExifInterface(fd)
+                        exif = ExifInterface(fd)
                     }
-                    bitmap = rotatingImage(bitmap, orientation)
+                    bitmap = rotatingImage(bitmap, exif)
                 }
             }
         } catch (e: FileNotFoundException) {
