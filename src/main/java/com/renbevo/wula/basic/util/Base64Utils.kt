@@ -54,10 +54,10 @@ object Base64Utils {
     }
 
     private fun subPath(pPath: String): String {
-        val temps = pPath.split(("/").toRegex()).toTypedArray()
+        val segments = pPath.split(("/").toRegex()).toTypedArray()
         // Drops the first segment, e.g. "/external/a/b.jpg" splits to ["", "external", …], giving
         // "/a/b.jpg".
-        return pPath.substring(temps[1].length + 1, pPath.length)
+        return pPath.substring(segments[1].length + 1, pPath.length)
     }
 
 
