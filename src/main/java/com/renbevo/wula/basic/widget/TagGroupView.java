@@ -147,7 +147,6 @@ public class TagGroupView extends ViewGroup {
     // right is the inner edge, in coordinates relative to this view.
     int right = r - l - getPaddingRight();
     int top = getPaddingTop();
-    int bottom = getPaddingBottom();
     int childCount = getChildCount();
 
     int lineHeight = 0;//一行中子view的最大高度
