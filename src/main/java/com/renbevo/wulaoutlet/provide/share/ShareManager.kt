@@ -18,7 +18,7 @@ object ShareManager {
 
     const val MINI_SECRET = "YOUR_MINI_SECRET"
 
-    const val MINI_UASE_NAME = "YOUR_MINI_USER_NAME"
+    const val MINI_USER_NAME = "YOUR_MINI_USER_NAME"
 
     const val MINI_URL_ADD_FRIEND = "pages/add-friends/add-friends?uzId="
 
@@ -112,9 +112,9 @@ object ShareManager {
         min.setDescription(desc)//设置小程序描述
         //设置小程序页面路径
         min.setPath(path)
-        // The card targets the mini program named by MINI_UASE_NAME; path picks the page inside
+        // The card targets the mini program named by MINI_USER_NAME; path picks the page inside
         // it, and url is passed to UMMin's constructor.
-        min.setUserName(MINI_UASE_NAME)//设置小程序的ID（原始ID）
+        min.setUserName(MINI_USER_NAME)//设置小程序的ID（原始ID）
 
         return min
     }
