@@ -29,7 +29,7 @@ class CommentAnswerSubmitActivity : BaseMvvmActivity<QuestionACVM>() {
          * Both this screen and CommentListActivity use request code 18, so the list screen can
          * tell from the code alone that a submit screen has returned.
          */
-        const val QEQUEST_CODE = 18
+        const val REQUEST_CODE = 18
 
         const val TYPE_COMMENT = 1
         const val TYPE_ANSWER = 2
@@ -40,7 +40,7 @@ class CommentAnswerSubmitActivity : BaseMvvmActivity<QuestionACVM>() {
             intent.putExtra(EXTRA_GARDEN, garden)
                     .putExtra(EXTRA_HOUSE, house)
                     .putExtra(EXTRA_TYPE, TYPE_COMMENT)
-            activity.startActivityForResult(intent, QEQUEST_CODE)
+            activity.startActivityForResult(intent, REQUEST_CODE)
         }
 
         /**
@@ -50,7 +50,7 @@ class CommentAnswerSubmitActivity : BaseMvvmActivity<QuestionACVM>() {
             val intent = Intent(activity, CommentAnswerSubmitActivity::class.java)
             intent.putExtra(EXTRA_ID, id)
                     .putExtra(EXTRA_TYPE, TYPE_ANSWER)
-            activity.startActivityForResult(intent, QEQUEST_CODE)
+            activity.startActivityForResult(intent, REQUEST_CODE)
         }
     }
 

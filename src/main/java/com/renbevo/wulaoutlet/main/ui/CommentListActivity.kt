@@ -24,10 +24,10 @@ class CommentListActivity : BaseActivity() {
         private var EXTRA_GARDEN = "garden"
         private var EXTRA_HOUSE = "house"
         /**
-         * The value must equal CommentAnswerSubmitActivity.QEQUEST_CODE. That screen starts with
+         * The value must equal CommentAnswerSubmitActivity.REQUEST_CODE. That screen starts with
          * this code, and the check in onActivityResult depends on it.
          */
-        const val QEQUEST_CODE = 18
+        const val REQUEST_CODE = 18
 
         fun start(activity: Activity, list: ArrayList<CommentEntity> ?=null,
                   garden: GardenBaseEntity ?=null,
@@ -36,7 +36,7 @@ class CommentListActivity : BaseActivity() {
             intent.putExtra(EXTRA_GARDEN, garden)
                     .putExtra(EXTRA_HOUSE, house)
                     .putParcelableArrayListExtra(EXTRA_LIST, list)
-            activity.startActivityForResult(intent, QEQUEST_CODE)
+            activity.startActivityForResult(intent, REQUEST_CODE)
         }
     }
 
@@ -122,7 +122,7 @@ class CommentListActivity : BaseActivity() {
 
         // Passes the submit screen's success up to whoever opened this list. The result is only
         // set here, so the list screen stays open.
-        if (requestCode == QEQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
         }
     }
