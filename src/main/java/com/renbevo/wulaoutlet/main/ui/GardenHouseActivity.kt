@@ -267,7 +267,7 @@ class GardenHouseActivity : BaseMvvmActivity<GardenHouseVM>() {
         when (requestCode) {
             // A RESULT_OK for request 18 reloads the comments, so a newly submitted answer appears
             // in the preview.
-            18, 18 -> if (resultCode == Activity.RESULT_OK) {
+            CommentListActivity.REQUEST_CODE, CommentAnswerSubmitActivity.REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
                 initData()
             }
         }
