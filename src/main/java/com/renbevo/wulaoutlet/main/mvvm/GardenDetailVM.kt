@@ -135,7 +135,7 @@ class GardenDetailVM(application: Application) : BaseStateViewModel(application)
             })
     }
 
-    fun handlerQuestiontList(gardenId: Int) {
+    fun handlerQuestionList(gardenId: Int) {
         // 2 is passed through unchanged as the first query argument.
         DataRepository.getInstance().getQuestionList(2, gardenId, pageSize = 50)
             .compose(RxjavaCompose.toMain())

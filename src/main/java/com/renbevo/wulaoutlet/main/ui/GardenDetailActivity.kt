@@ -265,7 +265,7 @@ class GardenDetailActivity : BaseMvvmStateActivity<GardenDetailVM>() {
         // arrive in any order.
         mViewModel.handlerGardenDetail(gardenId)
         mViewModel.handlerCommentList(gardenId)
-        mViewModel.handlerQuestiontList(gardenId)
+        mViewModel.handlerQuestionList(gardenId)
     }
 
     private fun initQuestionView(questionList: ArrayList<QuestionEntity>?) {
