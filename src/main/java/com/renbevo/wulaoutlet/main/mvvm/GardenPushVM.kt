@@ -22,14 +22,14 @@ class GardenPushVM(application: Application) : BaseViewModel(application) {
     /**
      * 推荐楼盘生成推荐
      */
-    fun handlerPushConfig(czCode: String, recome: String, datas: List<GardenEntity>) {
+    fun handlerPushConfig(czCode: String, recommend: String, datas: List<GardenEntity>) {
         // Only garden ids are sent, in list order. An empty list sends an empty array.
         val array = JSONArray()
         datas.forEach {
             array.put(it.gardenId)
         }
         DataRepository.getInstance()
-                .newCustConfigGarden(czCode, recome, array)
+                .newCustConfigGarden(czCode, recommend, array)
                 .compose(RxjavaCompose.exceptionTransformer())
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())

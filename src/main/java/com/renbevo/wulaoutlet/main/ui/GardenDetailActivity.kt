@@ -65,7 +65,7 @@ class GardenDetailActivity : BaseMvvmStateActivity<GardenDetailVM>() {
      */
     private val gardenId: Int by lazy { intent.getIntExtra("id", 0) }
 
-    private var recomeAdapter: GardenAdapter? = null
+    private var recommendAdapter: GardenAdapter? = null
     private lateinit var dynamicAdapter: GardenDynamicAdapter
     private lateinit var gardenHouseAdapter: GardenHouseAdapter
     private var previewDialog: ImagePreviewDialog? = null
@@ -245,7 +245,7 @@ class GardenDetailActivity : BaseMvvmStateActivity<GardenDetailVM>() {
         })
 
         mViewModel.gardenLikeObserver.observe(this, Observer {
-            initGardenRecome(it)
+            initGardenRecommend(it)
         })
 
         mViewModel.commentListObserve.observe(this, Observer {
@@ -320,21 +320,21 @@ class GardenDetailActivity : BaseMvvmStateActivity<GardenDetailVM>() {
         }
     }
 
-    private fun initGardenRecome(datas: List<GardenEntity>) {
+    private fun initGardenRecommend(datas: List<GardenEntity>) {
         // A new adapter and click listener are made for each recommendation update. The click
         // reads the item back through this adapter field, so the field must point at the adapter
         // attached below.
-        recomeAdapter = GardenAdapter(0)
-        recomeAdapter?.setOnItemClickListener { adapter, view, position ->
-            startActivity(Intent(this@GardenDetailActivity, GardenDetailActivity::class.java).putExtra("id", recomeAdapter?.getItem(position)?.gardenId))
+        recommendAdapter = GardenAdapter(0)
+        recommendAdapter?.setOnItemClickListener { adapter, view, position ->
+            startActivity(Intent(this@GardenDetailActivity, GardenDetailActivity::class.java).putExtra("id", recommendAdapter?.getItem(position)?.gardenId))
         }
         findViewById<RecyclerView>(R.id.recyclerview_recome).apply {
             layoutManager = LinearLayoutManager(this@GardenDetailActivity)
-            adapter = recomeAdapter
+            adapter = recommendAdapter
         }
 
         // The data is replaced, not appended, so the list holds only the latest recommendations.
-        recomeAdapter?.replaceData(datas)
+        recommendAdapter?.replaceData(datas)
 
         findViewById<LinearLayout>(R.id.ll_recome).apply {
             visibility = View.VISIBLE
