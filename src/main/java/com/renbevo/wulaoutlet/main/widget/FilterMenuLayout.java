@@ -220,7 +220,7 @@ public class FilterMenuLayout extends FrameLayout {
     /**
      * Hides all panels so that only one is visible after the show*Menu call that follows.
      */
-    private void showMenuLayout() {
+    private void hideAllMenus() {
         if (filterDistrictView.getVisibility() == VISIBLE) {
             filterDistrictView.setVisibility(GONE);
         }
@@ -239,33 +239,33 @@ public class FilterMenuLayout extends FrameLayout {
     }
 
     public void showDistrictMenu() {
-        showMenuLayout();
+        hideAllMenus();
         filterDistrictView.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
     }
 
 
     public void showPriceMenu() {
-        showMenuLayout();
+        hideAllMenus();
         filterPriceView.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
     }
 
 
     public void showHouseTypeMenu() {
-        showMenuLayout();
+        hideAllMenus();
         filterHouseTypeView.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
     }
 
     public void showMoreMenu() {
-        showMenuLayout();
+        hideAllMenus();
         filterMoreView.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
     }
 
     public void showSortMenu() {
-        showMenuLayout();
+        hideAllMenus();
         filterSortView.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
     }
