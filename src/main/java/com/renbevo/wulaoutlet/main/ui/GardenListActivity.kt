@@ -103,7 +103,7 @@ class GardenListActivity : BaseMvvmActivity<GardenListVM>() {
             }
 
             // Clears the list and reloads using the params of this reset.
-            override fun onResetFilter(menuIndex: Int, params: MutableMap<String, String>) {
+            override fun onApplyFilter(menuIndex: Int, params: MutableMap<String, String>) {
                 filtermenuview.clearMenuSelect(menuIndex, params)
                 mAdapter.replaceData(emptyList())
                 mViewModel.handlerRefresh(params)

@@ -134,31 +134,31 @@ public class FilterMenuLayout extends FrameLayout {
             public void onClick(View v) {
                 if (mFilterLayoutListener != null) {
                     // The listener gets only the params of the panel now shown, e.g. {"district":
-                    // "12"} for index 0, despite the onResetFilter name.
+                    // "12"} for index 0.
                     switch (currentMenuIndex) {
                         case 0:
                             if (filterDistrictView != null) {
-                                mFilterLayoutListener.onResetFilter(currentMenuIndex, filterDistrictView.getViewParams());
+                                mFilterLayoutListener.onApplyFilter(currentMenuIndex, filterDistrictView.getViewParams());
                             }
                             break;
                         case 1:
                             if (filterPriceView != null) {
-                                mFilterLayoutListener.onResetFilter(currentMenuIndex, filterPriceView.getViewParams());
+                                mFilterLayoutListener.onApplyFilter(currentMenuIndex, filterPriceView.getViewParams());
                             }
                             break;
                         case 2:
                             if (filterHouseTypeView != null) {
-                                mFilterLayoutListener.onResetFilter(currentMenuIndex, filterHouseTypeView.getViewParams());
+                                mFilterLayoutListener.onApplyFilter(currentMenuIndex, filterHouseTypeView.getViewParams());
                             }
                             break;
                         case 3:
                             if (filterMoreView != null) {
-                                mFilterLayoutListener.onResetFilter(currentMenuIndex, filterMoreView.getViewParams());
+                                mFilterLayoutListener.onApplyFilter(currentMenuIndex, filterMoreView.getViewParams());
                             }
                             break;
                         case 4:
                             if (filterSortView != null) {
-                                mFilterLayoutListener.onResetFilter(currentMenuIndex, filterSortView.getViewParams());
+                                mFilterLayoutListener.onApplyFilter(currentMenuIndex, filterSortView.getViewParams());
                             }
                             break;
                     }
@@ -276,6 +276,6 @@ public class FilterMenuLayout extends FrameLayout {
         /**
          * Called when Sure is pressed, with the shown panel's index and its params.
          */
-        void onResetFilter(int currentTabIndex, Map<String, String> params);
+        void onApplyFilter(int currentTabIndex, Map<String, String> params);
     }
 }
