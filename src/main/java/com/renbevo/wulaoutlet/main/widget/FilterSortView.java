@@ -61,10 +61,10 @@ public class FilterSortView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        observableTextArray(view.getId());
+        selectSortOption(view.getId());
     }
 
-    private void observableTextArray(final int id) {
+    private void selectSortOption(final int id) {
         // Emits synchronously, so selection state is updated before onClick returns; the clicked
         // view gets the check icon and all others lose it.
         Observable
@@ -86,7 +86,7 @@ public class FilterSortView extends LinearLayout implements View.OnClickListener
     @Override
     public void resetViewParams() {
         // Reset reselects the normal option, which maps to a null sort value.
-        observableTextArray(R.id.tv_normal);
+        selectSortOption(R.id.tv_normal);
     }
 
     @Override
