@@ -96,10 +96,10 @@ public class FilterMoreView extends ScrollView implements FilterCallback {
         }
         // Both bounds are written even when null, so callers can clear a previous area filter by
         // key.
-        map.put("area_min", areaMin);
-        map.put("area_max", areaMax);
+        map.put(FilterMenuLayout.PARAMS_AREA_MIN, areaMin);
+        map.put(FilterMenuLayout.PARAMS_AREA_MAX, areaMax);
 
-        map.put("property", propertyGroup.getCheckedRadioButtonId() == R.id.rb_property_live ?
+        map.put(FilterMenuLayout.PARAMS_PROPERTY, propertyGroup.getCheckedRadioButtonId() == R.id.rb_property_live ?
                 GardenField.Property.INSTANCE.getLIVE().getKey() :
                 propertyGroup.getCheckedRadioButtonId() == R.id.rb_property_apartment ?
                         GardenField.Property.INSTANCE.getAPARTMENT().getKey() :
@@ -109,13 +109,13 @@ public class FilterMoreView extends ScrollView implements FilterCallback {
                                         GardenField.Property.INSTANCE.getOFFICE().getKey() :
                                         propertyGroup.getCheckedRadioButtonId() == R.id.rb_property_villa ?
                                                 GardenField.Property.INSTANCE.getVILLA().getKey() : null);
-        map.put("state", stateGroup.getCheckedRadioButtonId() == R.id.rb_state_onsale ?
+        map.put(FilterMenuLayout.PARAMS_STATE, stateGroup.getCheckedRadioButtonId() == R.id.rb_state_onsale ?
                 GardenField.State.INSTANCE.getSALE_ON().getKey() :
                 stateGroup.getCheckedRadioButtonId() == R.id.rb_state_forsale ?
                         GardenField.State.INSTANCE.getSALE_FOR().getKey() :
                         stateGroup.getCheckedRadioButtonId() == R.id.rb_state_outsale ?
                                 GardenField.State.INSTANCE.getSALE_OUT().getKey() : null);
-        map.put("decoration", decorationGroup.getCheckedRadioButtonId() == R.id.rb_decoration_hardbound ?
+        map.put(FilterMenuLayout.PARAMS_DECORATION, decorationGroup.getCheckedRadioButtonId() == R.id.rb_decoration_hardbound ?
                 GardenField.Decoration.INSTANCE.getHARDBOUND().getKey() :
                 decorationGroup.getCheckedRadioButtonId() == R.id.rb_decoration_simple ?
                         GardenField.Decoration.INSTANCE.getSIMPLE().getKey() :

@@ -126,10 +126,10 @@ public class FilterPriceView extends LinearLayout implements FilterCallback {
         Map<String, String> map = new HashMap<>();
         // The inactive tab's keys are always put as null, so a switch of tabs drops the other
         // mode's range.
-        map.put("total_price_min", radioTotal.isChecked() ? getTotalMinValue() : null);
-        map.put("total_price_max", radioTotal.isChecked() ? getTotalMaxValue() : null);
-        map.put("unit_price_min", radioUnit.isChecked() ? getUnitMinValue() : null);
-        map.put("unit_price_max", radioUnit.isChecked() ? getUnitMaxValue() : null);
+        map.put(FilterMenuLayout.PARAMS_TOTAL_PRICE_MIN, radioTotal.isChecked() ? getTotalMinValue() : null);
+        map.put(FilterMenuLayout.PARAMS_TOTAL_PRICE_MAX, radioTotal.isChecked() ? getTotalMaxValue() : null);
+        map.put(FilterMenuLayout.PARAMS_UNIT_PRICE_MIN, radioUnit.isChecked() ? getUnitMinValue() : null);
+        map.put(FilterMenuLayout.PARAMS_UNIT_PRICE_MAX, radioUnit.isChecked() ? getUnitMaxValue() : null);
         return map;
     }
 

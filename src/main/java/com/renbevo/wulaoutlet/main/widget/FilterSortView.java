@@ -93,7 +93,7 @@ public class FilterSortView extends LinearLayout implements View.OnClickListener
     public Map<String, String> getViewParams() {
         Map<String, String> map = new HashMap<>();
         // Normal order sends null; only the four explicit orders produce a sort key value.
-        map.put("sort", tvUnitAsc.isSelected() ?
+        map.put(FilterMenuLayout.PARAMS_SORT, tvUnitAsc.isSelected() ?
                 GardenField.Sort.INSTANCE.getUNIT_ASC() :
                 tvUnitDesc.isSelected() ?
                         GardenField.Sort.INSTANCE.getUNIT_DESC() :
