@@ -14,17 +14,17 @@ import com.renbevo.wulaoutlet.main.R
  */
 class GardenCommentsAdapter : BaseQuickAdapter<CommentEntity, BaseViewHolder>(R.layout.main_adapter_ask_answers) {
 
-    override fun convert(baseViewHolder: BaseViewHolder, common: CommentEntity) {
-        baseViewHolder.setText(R.id.tv_name, common.userName)
-                .setText(R.id.tv_thumbsup, common.good.toString())
-                .setText(R.id.tv_service_count, "共有" + common.uzAnswerNum + "咨询过TA")
-                .setText(R.id.tv_date, common.createDate)
+    override fun convert(baseViewHolder: BaseViewHolder, comment: CommentEntity) {
+        baseViewHolder.setText(R.id.tv_name, comment.userName)
+                .setText(R.id.tv_thumbsup, comment.good.toString())
+                .setText(R.id.tv_service_count, "共有" + comment.uzAnswerNum + "咨询过TA")
+                .setText(R.id.tv_date, comment.createDate)
         baseViewHolder.getView<ImageView>(R.id.iv_face).loadCircleImage(context,
-                common.imgFace)
+                comment.imgFace)
         // Passing the adapter position lets the expandable text tell rows apart when holders are
         // recycled.
         baseViewHolder.getView<ExpandableTextView>(R.id.expandabletextview)
-                .setText(common.content, baseViewHolder.adapterPosition)
+                .setText(comment.content, baseViewHolder.adapterPosition)
     }
 
 }
