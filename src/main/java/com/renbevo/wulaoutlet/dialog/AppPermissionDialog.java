@@ -34,9 +34,9 @@ public class AppPermissionDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_app_permission);
-        fixTextView = (QMUISpanTouchFixTextView) findViewById(R.id.fixTextView);
-        btnCancel = (QMUIRoundButton) findViewById(R.id.btn_cancel);
-        btnSure = (QMUIRoundButton) findViewById(R.id.btn_sure);
+        fixTextView = findViewById(R.id.fixTextView);
+        btnCancel = findViewById(R.id.btn_cancel);
+        btnSure = findViewById(R.id.btn_sure);
 
         // Needed for the touchable spans to receive clicks; with the parent forced to get events,
         // taps outside the links still reach the dialog.

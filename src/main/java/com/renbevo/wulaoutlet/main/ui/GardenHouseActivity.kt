@@ -201,7 +201,7 @@ class GardenHouseActivity : BaseMvvmActivity<GardenHouseVM>() {
         adapter = GardenHouseResourceAdapter()
         adapter.setOnItemClickListener(
             OnItemClickListener { _, _, position ->
-                val data = adapter.getItem(position) as GardenHouseEntity
+                val data = adapter.getItem(position)
                 // Reopens this screen for the tapped house, with the same garden.
                 mGarden?.let { start(this@GardenHouseActivity,it,data.hId) }
             })

@@ -59,10 +59,10 @@ class QuestionListActivity : BaseMvvmActivity<QuestionAnswerVM>() {
                 // onActivityResult uses to drop the item.
                 startActivityForResult(Intent(this,CASelfDetailActivity::class.java)
                         .putExtra("type",2)
-                        .putExtra("count",(mAdapter.getItem(position) as QuestionEntity).answerNum)
-                        .putExtra("id",(mAdapter.getItem(position) as QuestionEntity).bqId),16)
+                        .putExtra("count",mAdapter.getItem(position).answerNum)
+                        .putExtra("id",mAdapter.getItem(position).bqId),16)
             }else{
-                AskDetailActivity.start(this,(mAdapter.getItem(position) as QuestionEntity).bqId)
+                AskDetailActivity.start(this,mAdapter.getItem(position).bqId)
             }
         }
         recyclerview.layoutManager = LinearLayoutManager(this)

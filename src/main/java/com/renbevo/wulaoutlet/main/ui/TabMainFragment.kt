@@ -219,7 +219,7 @@ class TabMainFragment : BaseMvvmFragment<TabMainVM>(), View.OnClickListener {
     private fun initRecyclerView() {
         pushAdapter = GardenAdapter(1)
         pushAdapter.setOnItemClickListener { adapter, view, position ->
-            RouterUtils.getInstance().build("/main/garden/detail").withInt("id", (pushAdapter.getItem(position) as GardenEntity).gardenId).navigation()
+            RouterUtils.getInstance().build("/main/garden/detail").withInt("id", pushAdapter.getItem(position).gardenId).navigation()
 
         }
         recyclerview_push.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -230,7 +230,7 @@ class TabMainFragment : BaseMvvmFragment<TabMainVM>(), View.OnClickListener {
 
         newAdapter = GardenAdapter(0)
         newAdapter.setOnItemClickListener { adapter, view, position ->
-            RouterUtils.getInstance().build("/main/garden/detail").withInt("id", (newAdapter.getItem(position) as GardenEntity).gardenId).navigation()
+            RouterUtils.getInstance().build("/main/garden/detail").withInt("id", newAdapter.getItem(position).gardenId).navigation()
         }
         recyclerview_new.layoutManager = LinearLayoutManager(context)
         recyclerview_new.adapter = newAdapter

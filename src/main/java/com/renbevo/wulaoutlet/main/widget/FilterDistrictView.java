@@ -55,7 +55,7 @@ public class FilterDistrictView extends LinearLayout implements FilterCallback {
         mAdapter = new CommonAdapter<DistrictEntity>(context, R.layout.main_adapter_filter_district) {
             @Override
             public void convert(CommonViewHolder holder, DistrictEntity districtEntity) {
-                TextView tv = (TextView) holder.getView(R.id.tv_district);
+                TextView tv = holder.getView(R.id.tv_district);
                 tv.setText(districtEntity.coName);
                 // Rows are matched by coId rather than by object, so the highlight remains after
                 // the list is replaced with new objects that have the same id.
@@ -73,7 +73,7 @@ public class FilterDistrictView extends LinearLayout implements FilterCallback {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectDistrict = (DistrictEntity) mAdapter.getItem(position);
+                selectDistrict = mAdapter.getItem(position);
                 // Redraws every row so the old highlight is cleared and the new one is drawn.
                 mAdapter.notifyDataSetChanged();
             }
