@@ -33,7 +33,7 @@ class CommentSelfListActivity : BaseMvvmActivity<CommentVM>() {
         initRefresh()
         btn_comment.setOnClickListener {
             RouterUtils.getInstance().build("/main/content/submit")
-                    .withInt("type", 1)
+                    .withInt("type", CommentAnswerSubmitActivity.TYPE_COMMENT)
                     .navigation()
         }
     }
@@ -73,8 +73,8 @@ class CommentSelfListActivity : BaseMvvmActivity<CommentVM>() {
         recyclerview.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
             startActivityForResult(Intent(this, CASelfDetailActivity::class.java)
-                    .putExtra("type", 1)
-                    .putExtra("id", mAdapter.getItem(position).commentId), 0x10)
+                    .putExtra(CASelfDetailActivity.EXTRA_TYPE, CASelfDetailActivity.TYPE_COMMENT)
+                    .putExtra(CASelfDetailActivity.EXTRA_ID, mAdapter.getItem(position).commentId), 0x10)
         }
     }
 

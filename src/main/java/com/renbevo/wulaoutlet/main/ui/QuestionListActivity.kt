@@ -58,9 +58,9 @@ class QuestionListActivity : BaseMvvmActivity<QuestionAnswerVM>() {
                 // Own questions open a detail screen for a result with request code 16, which
                 // onActivityResult uses to drop the item.
                 startActivityForResult(Intent(this,CASelfDetailActivity::class.java)
-                        .putExtra("type",2)
-                        .putExtra("count",mAdapter.getItem(position).answerNum)
-                        .putExtra("id",mAdapter.getItem(position).bqId),16)
+                        .putExtra(CASelfDetailActivity.EXTRA_TYPE, CASelfDetailActivity.TYPE_ANSWER)
+                        .putExtra(CASelfDetailActivity.EXTRA_COUNT,mAdapter.getItem(position).answerNum)
+                        .putExtra(CASelfDetailActivity.EXTRA_ID,mAdapter.getItem(position).bqId),16)
             }else{
                 AskDetailActivity.start(this,mAdapter.getItem(position).bqId)
             }
