@@ -273,7 +273,7 @@ class CASelfDetailActivity : BaseMvvmActivity<QuestionAnswerVM>() {
                 QMUIDisplayHelper.dp2px(this, 80), adapter,
                 onItemClickListener
             )
-                .preferredDirection(1)
+                .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
                 .radius(12)
                 .edgeProtection(QMUIDisplayHelper.dp2px(this, 10))
                 .show(v)
