@@ -60,9 +60,9 @@ class AskDetailActivity : BaseMvvmActivity<QuestionAnswerVM>() {
             // Sharing does nothing until the question detail has loaded, since the value is null
             // before the first emission.
             mViewModel.questionDetailObserver.value?.also {
-                val url = it.question
-                val url2 = WebConstants.getXFAnswers(it.bqId)
-                ShareManager.doShare(this, url, "屋拉新房，你想了解的都在这里。", url2, null, com.renbevo.wulaoutlet.main.R.drawable.ic_luncher_share)
+                val title = it.question
+                val url = WebConstants.getXFAnswers(it.bqId)
+                ShareManager.doShare(this, title, "屋拉新房，你想了解的都在这里。", url, null, R.drawable.ic_luncher_share)
             }
         }
     }
