@@ -132,8 +132,8 @@ class GardenHouseActivity : BaseMvvmActivity<GardenHouseVM>() {
             nicknameView.text = commentEntity.userName
             val serviceCountView =  findViewById<TextView>(R.id.tv_service_count)
             serviceCountView.text = "已有${commentEntity.uzAnswerNum}人咨询过TA"
-            val ivHeaderUrl =  findViewById<ImageView>(R.id.iv_header)
-            ivHeaderUrl.loadCircleImage(this@GardenHouseActivity,commentEntity.imgFace)
+            val ivHeader =  findViewById<ImageView>(R.id.iv_header)
+            ivHeader.loadCircleImage(this@GardenHouseActivity,commentEntity.imgFace)
         }
 
     }
@@ -150,12 +150,12 @@ class GardenHouseActivity : BaseMvvmActivity<GardenHouseVM>() {
             // Sharing needs both the garden and the current house, because the link and text are
             // built from both ids and names.
             if (null != mGarden && null != mHouseEntity) {
-                val desc1 = "#${mGarden!!.gardenName}# ${mHouseEntity!!.hName}"
-                val desc2 = "屋拉新房，你想了解的都在这里。"
+                val title = "#${mGarden!!.gardenName}# ${mHouseEntity!!.hName}"
+                val desc = "屋拉新房，你想了解的都在这里。"
                 val url = WebConstants.getXFHouseDetail(mGarden!!.gardenId, mHouseEntity!!.hId)
                 ShareManager.doShare(this@GardenHouseActivity
-                        , desc1
-                        , desc2
+                        , title
+                        , desc
                         , url
                         , mHouseEntity!!.hImgUrl
                 )
