@@ -240,10 +240,10 @@ class TabMainFragment : BaseMvvmFragment<TabMainVM>(), View.OnClickListener {
 
     }
 
-    private fun setTextSp(tvCustomerCount: TextView, txt: String, count: Int) {
+    private fun setTextSp(textView: TextView, txt: String, count: Int) {
         // Writes two lines into the given view: the label, then the count in bold at 16, the size
         // flag passed as true.
-        SpanUtils.with(tvCustomerCount)
+        SpanUtils.with(textView)
                 .appendLine(txt)
                 .append(count.toString()).setBold()
                 .setFontSize(16, true)
