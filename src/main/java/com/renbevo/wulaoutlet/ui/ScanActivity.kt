@@ -52,7 +52,7 @@ class ScanActivity : CaptureActivity() {
 
     private fun resultQrcodeLogic(result: String?) {
         if (isMobileNO(result)) {
-            handlerDataList(result!!)
+            handlerFindFriend(result!!)
         }else{
             showMessageDialog()
         }
@@ -96,7 +96,7 @@ class ScanActivity : CaptureActivity() {
         }
     }
 
-    private fun handlerDataList(mobile:String) {
+    private fun handlerFindFriend(mobile:String) {
         showProgress()
         DataRepository.instance.findFriend(mobile)
             .compose(RxjavaCompose.exceptionTransformer())
