@@ -83,9 +83,7 @@ class MainActivity : BaseActivity() {
      * 开场的引导页面
      */
     private fun showGuideDialog() {
-        val appMmkvManager = AppMmkvManager.getInstance()
-        val isGuid = appMmkvManager.isGuideMain()
-        if (!isGuid) {
+        if (!AppMmkvManager.getInstance().isGuideMain()) {
             AppGuideDialog(this).apply {
                 // The guide is marked as seen once it is shown, not when it is closed, so it
                 // appears at most once even if the app is killed while it is open.
