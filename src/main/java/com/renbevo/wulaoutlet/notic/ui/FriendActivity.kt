@@ -141,7 +141,7 @@ class FriendActivity : BaseActivity() {
                             for (friend: Friend in data.friend!!) {
                                 // itemType 0 marks rows from this list so the adapter can lay them
                                 // out apart from stranger rows (itemType 1).
-                                friend.itemType = 0
+                                friend.itemType = FriendSearchAdapter.ITEM_NORMAL
                             }
                         }
 
@@ -176,7 +176,7 @@ class FriendActivity : BaseActivity() {
                     data.friend?.let {
                         if (data.friend != null) {
                             for (friend: Friend in data.friend!!) {
-                                friend.itemType = 1
+                                friend.itemType = FriendSearchAdapter.ITEM_STRANGER
                             }
                         }
 

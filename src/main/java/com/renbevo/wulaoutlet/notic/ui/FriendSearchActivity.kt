@@ -168,7 +168,7 @@ class FriendSearchActivity : BaseActivity() {
                     if(!data.friend.isNullOrEmpty()) {
                         // Type 2 marks these entries as friend rows, so they are drawn apart from
                         // the header entries added alongside them.
-                        data.friend?.forEach { item -> item.itemType = 2 }
+                        data.friend?.forEach { item -> item.itemType = FriendSearchAdapter.ITEM_SEARCH }
                         mAdapter.addData(FriendHeader("我的伙伴"))
                         mAdapter.addData(data.friend!!)
                     }
@@ -191,7 +191,7 @@ class FriendSearchActivity : BaseActivity() {
             .subscribe(object : BaseObserver<FriendRes>() {
                 override fun onSuccess(data: FriendRes) {
                     if(!data.friend.isNullOrEmpty()){
-                        data.friend?.forEach { item -> item.itemType = 2 }
+                        data.friend?.forEach { item -> item.itemType = FriendSearchAdapter.ITEM_SEARCH }
                         mAdapter.addData(FriendHeader("未加顾问"))
                         mAdapter.addData(data.friend!!)
                     }
