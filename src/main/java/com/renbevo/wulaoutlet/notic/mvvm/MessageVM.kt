@@ -12,6 +12,7 @@ import com.renbevo.wula.basic.net.rxjava.RxjavaCompose
 import com.renbevo.wula.basic.util.ToastUtils
 import com.renbevo.wulaoutlet.common.data.repository.DataRepository
 import com.renbevo.wulaoutlet.common.entity.MessageEntity
+import com.renbevo.wulaoutlet.notic.field.NoticeConstant
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -44,8 +45,8 @@ class MessageVM(application: Application) : BaseViewModel(application) {
      */
     fun setMessageType(type: Int) {
         when (type) {
-            0 -> messageType = TYPE_SYSTEM
-            2 -> messageType = TYPE_WORK
+            NoticeConstant.MESSAGE.TYPE_SYSTEM -> messageType = TYPE_SYSTEM
+            NoticeConstant.MESSAGE.TYPE_WORK -> messageType = TYPE_WORK
         }
     }
 

@@ -32,7 +32,7 @@ class MessageActivity : BaseMvvmActivity<MessageVM>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // A missing extra falls back to 0, so the screen then opens as system messages.
-        type = intent.getIntExtra(EXTRA_TYPE, 0)
+        type = intent.getIntExtra(EXTRA_TYPE, TYPE_SYSTEM)
         initTopbar()
         initRefreshLayout()
         initRecyclerView()
