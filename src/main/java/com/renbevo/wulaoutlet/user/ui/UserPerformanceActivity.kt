@@ -16,6 +16,7 @@ import com.renbevo.wulaoutlet.user.adapter.PerformanceRankAdapter
 import com.renbevo.wulaoutlet.user.mvvm.PerformanceVM
 import kotlinx.android.synthetic.main.user_activity_performance.*
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 class UserPerformanceActivity : BaseMvvmStateActivity<PerformanceVM>() {
 
@@ -73,9 +74,9 @@ class UserPerformanceActivity : BaseMvvmStateActivity<PerformanceVM>() {
             return "0%"
         }
         val rate:Float = (num1*1.0f/num2)
-        // setScale(2, 4) uses rounding mode 4, HALF_UP. For 7/9, 0.777… becomes 0.78, so the
+        // setScale rounds to two decimals HALF_UP. For 7/9, 0.777… becomes 0.78, so the
         // result is "78%". The ×100 product is rounded, as it can land just under a whole number.
-        val showRate = BigDecimal(rate.toDouble()).setScale(2,4).toDouble()
+        val showRate = BigDecimal(rate.toDouble()).setScale(2,RoundingMode.HALF_UP).toDouble()
         //换算成百分比
        return "${Math.round(showRate*100)}%"
     }
