@@ -9,6 +9,7 @@ import com.kingja.loadsir.core.Convertor
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.renbevo.wula.basic.base.BaseMvvmStateActivity
+import com.renbevo.wula.basic.base.BaseStateViewModel
 import com.renbevo.wulaoutlet.common.loadsir.LoadsirErrorCallback
 import com.renbevo.wulaoutlet.common.loadsir.LoadsirLoadingCallback
 import com.renbevo.wulaoutlet.user.R
@@ -86,8 +87,8 @@ class UserPerformanceActivity : BaseMvvmStateActivity<PerformanceVM>() {
             .register(this, Callback.OnReloadListener { mViewModel.getPerformanceData() },
                 Convertor<Int?> {
                     when (it) {
-                        0 ->  LoadsirLoadingCallback::class.java
-                        2 ->  LoadsirErrorCallback::class.java
+                        BaseStateViewModel.STATE_LOADING ->  LoadsirLoadingCallback::class.java
+                        BaseStateViewModel.STATE_ERROR ->  LoadsirErrorCallback::class.java
                         else -> SuccessCallback::class.java
                     }
                 }) as LoadService<Int>
