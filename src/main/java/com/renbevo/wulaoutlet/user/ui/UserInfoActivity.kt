@@ -108,7 +108,7 @@ class UserInfoActivity : BaseMvvmActivity<UserInfoVM>() , View.OnClickListener{
         if(resultCode == Activity.RESULT_OK){
             when(requestCode){
                 // image picked from the gallery: crop it next
-                4097 -> {
+                MatisseHelper.REQUEST_CODE_CHOOSE -> {
                     // Only the first picked URI is used; MatisseHelper.start is called with a
                     // count of 1.
                     imgPath = startCUrop(MatisseHelper.getUri(data)[0])
