@@ -111,7 +111,7 @@ class UserInfoActivity : BaseMvvmActivity<UserInfoVM>() , View.OnClickListener{
                 MatisseHelper.REQUEST_CODE_CHOOSE -> {
                     // Only the first picked URI is used; MatisseHelper.start is called with a
                     // count of 1.
-                    imgPath = startCUrop(MatisseHelper.getUri(data)[0])
+                    imgPath = startCrop(MatisseHelper.getUri(data)[0])
                 }
 
 
@@ -131,7 +131,7 @@ class UserInfoActivity : BaseMvvmActivity<UserInfoVM>() , View.OnClickListener{
         }
     }
 
-    private fun startCUrop(uri: Uri): String {
+    private fun startCrop(uri: Uri): String {
         // The file lives in app-private storage under a generated name, so each crop writes a new
         // file.
         val file = File(filesDir,FileUtils.generateName()+".png")
