@@ -129,7 +129,7 @@ class ScheduleActivity : BaseMvvmActivity<MyScheduleVM>() {
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.btn_follow -> {
-                    showAddDialog(mAdapter.getItem(position) as ScheduleEntity)
+                    showFollowDialog(mAdapter.getItem(position) as ScheduleEntity)
                 }
                 R.id.btn_cancel -> {
                     showCancelDialog(mAdapter.getItem(position) as ScheduleEntity)
@@ -158,7 +158,7 @@ class ScheduleActivity : BaseMvvmActivity<MyScheduleVM>() {
         }).show()
     }
 
-    private fun showAddDialog(schedule: ScheduleEntity) {
+    private fun showFollowDialog(schedule: ScheduleEntity) {
         ScheduleFollowDialog(this).setListener(object : ScheduleFollowDialog.OnSureListener {
             override fun onSure(time: Date, remind: String) {
                 mViewModel.followSchedule(schedule, time, remind)
