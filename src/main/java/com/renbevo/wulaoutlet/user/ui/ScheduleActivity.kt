@@ -129,10 +129,10 @@ class ScheduleActivity : BaseMvvmActivity<MyScheduleVM>() {
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.btn_follow -> {
-                    showFollowDialog(mAdapter.getItem(position) as ScheduleEntity)
+                    showFollowDialog(mAdapter.getItem(position))
                 }
                 R.id.btn_cancel -> {
-                    showCancelDialog(mAdapter.getItem(position) as ScheduleEntity)
+                    showCancelDialog(mAdapter.getItem(position))
                 }
             }
         }
