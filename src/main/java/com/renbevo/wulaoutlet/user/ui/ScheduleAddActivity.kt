@@ -168,11 +168,11 @@ class ScheduleAddActivity : BaseMvvmActivity<ScheduleAddVM>(), View.OnClickListe
                     tv_customer_info.text = customer?.czName
                 }
                 32 -> {
-                    val data = data?.getParcelableArrayListExtra<GardenBaseEntity>("garden_list")
+                    val gardens = data?.getParcelableArrayListExtra<GardenBaseEntity>("garden_list")
                     // Only the first garden in the returned list is used; an empty or missing list
                     // keeps the earlier choice.
-                    if (!data.isNullOrEmpty()) {
-                        gardenBaseEntity = data[0]
+                    if (!gardens.isNullOrEmpty()) {
+                        gardenBaseEntity = gardens[0]
                         tv_garden_info.text = gardenBaseEntity?.gardenName
                     }
                 }
