@@ -18,6 +18,7 @@ import com.renbevo.wula.basic.util.DateUtils
 import com.renbevo.wula.basic.util.ToastUtils
 import com.renbevo.wulaoutlet.common.entity.CustomerEntity
 import com.renbevo.wulaoutlet.common.entity.GardenBaseEntity
+import com.renbevo.wulaoutlet.common.field.GardenItem
 import com.renbevo.wulaoutlet.common.router.RouterUtils
 import com.renbevo.wulaoutlet.user.R
 import com.renbevo.wulaoutlet.user.mvvm.ScheduleAddVM
@@ -119,7 +120,7 @@ class ScheduleAddActivity : BaseMvvmActivity<ScheduleAddVM>(), View.OnClickListe
             R.id.ll_garden_info -> {
                 // Request code 32 is matched in onActivityResult to read the garden list.
                 RouterUtils.getInstance().build("/main/garden/intent")
-                    .withInt("type", 4)
+                    .withInt("type", GardenItem.TYPE_MINI_SELECT)
                     .navigation(this, 32)
             }
 
