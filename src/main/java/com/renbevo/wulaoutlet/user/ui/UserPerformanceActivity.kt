@@ -47,7 +47,7 @@ class UserPerformanceActivity : BaseMvvmStateActivity<PerformanceVM>() {
             tv_ci_low.text = "${it.gradeCNum}"
             tv_ci_invalid.text = "${it.gradeDNum}"
             // The four grade counts are passed in A, B, C, D order.
-            dashboardLine.setHighNum(it.gradeANum,it.gradeBNum,it.gradeCNum,it.gradeDNum)
+            dashboardLine.setCounts(it.gradeANum,it.gradeBNum,it.gradeCNum,it.gradeDNum)
             tv_report.text = "报备 ${it.orRepNum}"
             tv_see.text = "到访 ${it.orVisitNum}"
             tv_sign.text = "下定 ${it.orPayNum}"

@@ -44,7 +44,7 @@ public class DashboardLineView extends View {
      * Stores all four counts and schedules a redraw. postInvalidate may also be called off the UI
      * thread.
      */
-    public void setHighNum(int highNum, int simpleNum, int lowNum, int neverNum) {
+    public void setCounts(int highNum, int simpleNum, int lowNum, int neverNum) {
         this.highNum = highNum;
         this.simpleNum = simpleNum;
         this.lowNum = lowNum;
