@@ -66,8 +66,8 @@ class MyScheduleVM(application: Application) : BaseViewModel(application) {
                     // A null data list still counts as success and publishes whatever is already
                     // in schemeMap.
                     data.data?.let {
-                        for (i in it) {
-                            addSchedule(i)
+                        for (schedule in it) {
+                            addSchedule(schedule)
                         }
                     }
                     return true
