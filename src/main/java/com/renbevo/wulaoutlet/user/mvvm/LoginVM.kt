@@ -67,7 +67,7 @@ class LoginVM(application: Application) : BaseViewModel(application) {
         // per second; 0 is never posted, so observers must treat completion after 1 as the end.
         Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(TIMER_COUNT)
-            .map { aLong -> TIMER_COUNT - aLong }
+            .map { tick -> TIMER_COUNT - tick }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(RxLife.`as`(this))
