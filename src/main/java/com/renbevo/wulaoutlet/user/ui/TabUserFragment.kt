@@ -80,9 +80,7 @@ class TabUserFragment : BaseMvvmFragment<TabUserVM>() , View.OnClickListener{
             }
         })
         mViewModel.bannerObserve.observe(this, Observer {
-            // The unchecked cast assumes the view model only posts lists of IImageBridge items;
-            // any other element type fails later when the adapter binds it.
-            mBannerview.refreshData(it as List<IImageBridge>)
+            mBannerview.refreshData(it)
         })
     }
 
