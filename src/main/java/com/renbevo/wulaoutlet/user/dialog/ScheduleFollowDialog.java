@@ -83,6 +83,6 @@ public class ScheduleFollowDialog extends AlertDialog implements View.OnClickLis
     }
 
     public interface OnSureListener {
-        void onSure(Date time, String remind);
+        void onSure(Date time, String remark);
     }
 }

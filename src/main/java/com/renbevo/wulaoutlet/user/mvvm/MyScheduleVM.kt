@@ -118,9 +118,9 @@ class MyScheduleVM(application: Application) : BaseViewModel(application) {
     /**
      * 日程跟进
      */
-    fun followSchedule(schedule: ScheduleEntity,date: Date, reason: String?){
+    fun followSchedule(schedule: ScheduleEntity,date: Date, remark: String?){
         DataRepository.getInstance()
-            .updateSchedule(schedule.srCode,DateUtils.DateToString(date, DateUtils.DateStyle.YYYY_MM_DD_HH_MM),reason)
+            .updateSchedule(schedule.srCode,DateUtils.DateToString(date, DateUtils.DateStyle.YYYY_MM_DD_HH_MM),remark)
             .compose(RxjavaCompose.exceptionTransformer())
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { showDialog() }

@@ -160,8 +160,8 @@ class ScheduleActivity : BaseMvvmActivity<MyScheduleVM>() {
 
     private fun showFollowDialog(schedule: ScheduleEntity) {
         ScheduleFollowDialog(this).setListener(object : ScheduleFollowDialog.OnSureListener {
-            override fun onSure(time: Date, remind: String) {
-                mViewModel.followSchedule(schedule, time, remind)
+            override fun onSure(time: Date, remark: String) {
+                mViewModel.followSchedule(schedule, time, remark)
             }
         }).show()
     }
