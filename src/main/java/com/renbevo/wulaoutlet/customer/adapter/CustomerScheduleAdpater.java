@@ -21,15 +21,15 @@ import java.util.Locale;
 public class CustomerScheduleAdpater extends BaseMultiItemQuickAdapter<CustomerFollowEntity, BaseViewHolder> {
 
     public CustomerScheduleAdpater() {
-        addItemType(0, R.layout.customer_adapter_log_header);
-        addItemType(1, R.layout.customer_adapter_log_item);
+        addItemType(CustomerFollowEntity.HEADER, R.layout.customer_adapter_log_header);
+        addItemType(CustomerFollowEntity.ITEM, R.layout.customer_adapter_log_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, CustomerFollowEntity item) {
         int type = helper.getItemViewType();
         switch (type) {
-            case 0:
+            case CustomerFollowEntity.HEADER:
                 try {
                     // Headers parse actualTime as a date only; a string that fails to parse leaves
                     // the header fields unchanged.
@@ -55,7 +55,7 @@ public class CustomerScheduleAdpater extends BaseMultiItemQuickAdapter<CustomerF
                     e.printStackTrace();
                 }
                 break;
-            case 1:
+            case CustomerFollowEntity.ITEM:
                 try {
                     // Entries parse date with hour and minute; if parsing fails the time is
                     // skipped but the text below is still bound.

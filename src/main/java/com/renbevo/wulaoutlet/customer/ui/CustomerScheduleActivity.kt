@@ -135,7 +135,7 @@ class CustomerScheduleActivity : BaseMvvmActivity<CustomerScheduleVM>(), View.On
                 val records = mutableListOf<CustomerFollowEntity>()
                 val time = CustomerFollowEntity()
                 time.actualTime = key
-                time.viewType = 0
+                time.viewType = CustomerFollowEntity.HEADER
                 records.add(time)
                 records.add(it)
                 map[key] = records
