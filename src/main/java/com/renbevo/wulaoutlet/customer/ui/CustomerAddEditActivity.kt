@@ -22,6 +22,7 @@ import com.renbevo.wulaoutlet.common.entity.CustomerEntity
 import com.renbevo.wulaoutlet.common.entity.DistrictEntity
 import com.renbevo.wulaoutlet.common.entity.GardenBaseEntity
 import com.renbevo.wulaoutlet.common.field.GardenField
+import com.renbevo.wulaoutlet.common.field.GardenItem
 import com.renbevo.wulaoutlet.common.field.LevelField
 import com.renbevo.wulaoutlet.common.field.PurposeField
 import com.renbevo.wulaoutlet.common.field.SexField
@@ -115,7 +116,7 @@ class CustomerAddEditActivity : BaseMvvmActivity<CustomerAddEditVM>(), View.OnCl
             // Request code 32 must match the branch that reads "garden_list". At most 3 gardens
             // can be selected.
             R.id.rl_garden -> RouterUtils.getInstance().build("/main/garden/intent")
-                .withInt("type", 4)
+                .withInt("type", GardenItem.TYPE_MINI_SELECT)
                 .withInt("max_select", 3)
                 .navigation(this, 32)
 

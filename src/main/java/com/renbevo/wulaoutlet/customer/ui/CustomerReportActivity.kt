@@ -32,6 +32,7 @@ import com.renbevo.wula.basic.util.VerifyUtils
 import com.renbevo.wulaoutlet.common.adapter.GardenAdapter
 import com.renbevo.wulaoutlet.common.entity.CustomerEntity
 import com.renbevo.wulaoutlet.common.entity.GardenEntity
+import com.renbevo.wulaoutlet.common.field.GardenItem
 import com.renbevo.wulaoutlet.common.field.SexField
 import com.renbevo.wulaoutlet.common.router.RouterUtils
 import com.renbevo.wulaoutlet.customer.R
@@ -98,7 +99,7 @@ class CustomerReportActivity : BaseMvvmActivity<CustomerReportVM>(), View.OnClic
   }
 
   private fun initRecyclerView() {
-    mAdapter = GardenAdapter(5)
+    mAdapter = GardenAdapter(GardenItem.TYPE_MINI_SHOW)
     if (garden != null) {
       mAdapter.addData(garden!!)
     }
@@ -130,7 +131,7 @@ class CustomerReportActivity : BaseMvvmActivity<CustomerReportVM>(), View.OnClic
     when (id) {
       R.id.rl_garden -> {
         RouterUtils.getInstance().build("/main/garden/intent")
-            .withInt("type", 4)
+            .withInt("type", GardenItem.TYPE_MINI_SELECT)
             .withString("title", "选择报备楼盘")
             .navigation(this as Activity, 16)
       }
