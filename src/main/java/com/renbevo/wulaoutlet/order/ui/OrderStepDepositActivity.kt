@@ -153,7 +153,7 @@ class OrderStepDepositActivity : BaseMvvmActivity<OrderStepVM>(), View.OnClickLi
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // result of the image picker started by MatisseHelper
-                4097 -> {
+                MatisseHelper.REQUEST_CODE_CHOOSE -> {
                     val localImg = MatisseHelper.getPath(data)
                     // New paths are added to those already picked, not put in their place.
                     mAdapter.addDataList(localImg)

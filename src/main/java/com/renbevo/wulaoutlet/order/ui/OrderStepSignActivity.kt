@@ -152,7 +152,7 @@ class OrderStepSignActivity : BaseMvvmActivity<OrderStepVM>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             // 4097: image picker request code
-            if (requestCode == 4097) {
+            if (requestCode == MatisseHelper.REQUEST_CODE_CHOOSE) {
                 val paths = MatisseHelper.getPath(data)
                 mAdapter.addDataList(paths)
             }

@@ -129,7 +129,7 @@ class OrderStepVisitActivity : BaseMvvmActivity<OrderStepVM>(), View.OnClickList
 
         // 4097 is taken as the request code MatisseHelper.start uses for the picker; results with
         // any other code are ignored.
-        if (requestCode == 4097) {
+        if (requestCode == MatisseHelper.REQUEST_CODE_CHOOSE) {
             val path = MatisseHelper.getPath(data)
             // An empty result keeps the earlier upload path and image, so a cancelled pick leaves
             // the form as it was.
