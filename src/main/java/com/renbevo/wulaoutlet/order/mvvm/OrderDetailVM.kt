@@ -115,8 +115,8 @@ class OrderDetailVM(application: Application) : BaseStateViewModel(application) 
         val flowList = when (OrderEnums.getOrderProcess(orderEntity.status)) {
             // At stage 0 there is only the report entry, and it is labelled with the current
             // status text.
-            0 -> arrayListOf(getReportData(orderEntity.statusText, orderEntity))
-            1 -> {
+            OrderEnums.STATE_REPORT -> arrayListOf(getReportData(orderEntity.statusText, orderEntity))
+            OrderEnums.STATE_VISIT -> {
                 val arrayList = ArrayList<OrderProcessEntity>()
                 // A null visitList adds no visit rows. Each visit becomes two lines: the visit
                 // label, then the visit type.
@@ -126,7 +126,7 @@ class OrderDetailVM(application: Application) : BaseStateViewModel(application) 
                 arrayList.add(getReportData(OrderEnums.REPORT.value, orderEntity))
                 arrayList
             }
-            2 -> {
+            OrderEnums.STATE_DEPOSIT -> {
                 val arrayList = ArrayList<OrderProcessEntity>()
                 arrayList.add(OrderProcessEntity(orderEntity.statusText, orderEntity.paymentSysDate))
                 orderEntity.visitList?.forEach {
@@ -135,7 +135,7 @@ class OrderDetailVM(application: Application) : BaseStateViewModel(application) 
                 arrayList.add(getReportData(OrderEnums.REPORT.value, orderEntity))
                 arrayList
             }
-            3 -> {
+            OrderEnums.STATE_SIGN -> {
                 val arrayList = ArrayList<OrderProcessEntity>()
                 arrayList.add(OrderProcessEntity(orderEntity.statusText, orderEntity.dealSysDate))
                 arrayList.add(OrderProcessEntity(OrderEnums.DEPOSIT.value, orderEntity.paymentSysDate))
@@ -145,7 +145,7 @@ class OrderDetailVM(application: Application) : BaseStateViewModel(application) 
                 arrayList.add(getReportData(OrderEnums.REPORT.value, orderEntity))
                 arrayList
             }
-            4->{
+            OrderEnums.STATE_BACK->{
                 val arrayList = ArrayList<OrderProcessEntity>()
                 arrayList.add(OrderProcessEntity(orderEntity.statusText, orderEntity.reHouseSysDate))
                 // Only reHouseStep 2 inserts the signing step before the visits; any other value

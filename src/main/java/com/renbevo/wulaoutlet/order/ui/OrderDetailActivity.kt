@@ -162,21 +162,21 @@ class OrderDetailActivity : BaseMvvmStateActivity<OrderDetailVM>(), View.OnClick
     // also hides follow.
     private fun initOrderControlView(process: Int) {
         when (process) {
-            0 -> {
+            OrderEnums.STATE_REPORT -> {
                 btn_control.text = getString(R.string.order_od_again_report)
             }
-            1 -> {
+            OrderEnums.STATE_VISIT -> {
                 btn_control.text = getString(R.string.order_od_again_look)
             }
-            2 -> {
+            OrderEnums.STATE_DEPOSIT -> {
                 vit_copy.visibility = View.GONE
                 btn_control.text = getString(R.string.order_od_house_back)
             }
-            3 -> {
+            OrderEnums.STATE_SIGN -> {
                 vit_copy.visibility = View.GONE
                 btn_control.text = getString(R.string.order_od_house_back)
             }
-            4 -> {
+            OrderEnums.STATE_BACK -> {
                 vit_copy.visibility = View.GONE
                 btn_flow.visibility = View.GONE
                 btn_control.text = getString(R.string.order_od_house_back)
@@ -187,17 +187,17 @@ class OrderDetailActivity : BaseMvvmStateActivity<OrderDetailVM>(), View.OnClick
     private fun controlOrder(state: Int) {
         // Stages 0 and 1 report or visit again; the later stages check out (退房).
         when (OrderEnums.getOrderProcess(state)) {
-            0 -> {
+            OrderEnums.STATE_REPORT -> {
                 RouterUtils.getInstance().build("/customer/report")
                     .withParcelable("customer", mViewModel.orderEntity?.customer)
                     .navigation(this, 257)
             }
-            1 -> {
+            OrderEnums.STATE_VISIT -> {
                 val intent = Intent(this, OrderStepVisitActivity::class.java)
                 intent.putExtra("order", mViewModel.orderEntity)
                 startActivityForResult(intent, 257)
             }
-            2, 3, 4 -> mViewModel.handlerOrderBack(orderId)
+            OrderEnums.STATE_DEPOSIT, OrderEnums.STATE_SIGN, OrderEnums.STATE_BACK -> mViewModel.handlerOrderBack(orderId)
         }
     }
 
