@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.renbevo.wula.basic.widget.FlowRadioGroup;
+import com.renbevo.wulaoutlet.common.field.PurposeEnum;
 import com.renbevo.wulaoutlet.customer.R;
 
 /**
@@ -120,9 +121,9 @@ public class FilterMoreView extends RelativeLayout {
     private int getPurposeChecked() {
         int checkId = mGroupPurpose.getCheckedRadioButtonId();
         if (checkId == R.id.rb_purpose_house) {
-            return 1;
+            return PurposeEnum.LIVE;
         } else if (checkId == R.id.rb_purpose_business) {
-            return 2;
+            return PurposeEnum.INVEST;
         } else {
             // 0 means nothing checked: 1 is house and 2 is business.
             return 0;
