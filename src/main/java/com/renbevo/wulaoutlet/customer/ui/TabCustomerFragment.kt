@@ -140,7 +140,7 @@ class TabCustomerFragment : BaseMvvmFragment<TabCustomerVM>(), View.OnClickListe
             override fun onTabClick(v: View, index: Int) {
                 // Tab index 2 opens the district filter; districts are fetched again only if the
                 // earlier load left nothing, so the panel is not opened empty.
-                if (index == 2) {
+                if (index == FilterTablayout.DISTRICT) {
                     val districts = mViewModel.districtData.value
                     if (districts.isNullOrEmpty()) {
                         mViewModel.handlerDistrictList()
@@ -329,8 +329,8 @@ class TabCustomerFragment : BaseMvvmFragment<TabCustomerVM>(), View.OnClickListe
                 QMUIDisplayHelper.dp2px(context, 110),
                 listPopupAdapter,
                 onPopupListClickListener)
-                .animStyle(3)
-                .preferredDirection(1)
+                .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
                 .shadow(true)
                 .edgeProtection(QMUIDisplayHelper.dp2px(context, 10))
                 .offsetYIfBottom(QMUIDisplayHelper.dp2px(context, 5))

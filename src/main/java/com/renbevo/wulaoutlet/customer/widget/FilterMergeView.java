@@ -130,7 +130,7 @@ public class FilterMergeView extends FrameLayout {
         visibleChildView();
         setVisibility(VISIBLE);
         switch (position) {
-            case 0:
+            case FilterTablayout.CHANNEL:
                 // The list is filled only while empty, so a selection the user made is kept across
                 // reopenings.
                 if (mChannelView.isDataEmpty()) {
@@ -138,21 +138,21 @@ public class FilterMergeView extends FrameLayout {
                 }
                 mChannelView.setVisibility(VISIBLE);
                 break;
-            case 1:
+            case FilterTablayout.GRADE:
                 if (mGradeView.isDataEmpty()) {
                     mGradeView.setData(getGrade());
                 }
                 mGradeView.setVisibility(VISIBLE);
                 break;
-            case 2:
+            case FilterTablayout.DISTRICT:
                 // Positions 2 to 4 only show their panel; their data is set elsewhere, and an
                 // unknown position shows the backdrop with no panel.
                 mDistrictView.setVisibility(VISIBLE);
                 break;
-            case 3:
+            case FilterTablayout.MORE:
                 mMoreView.setVisibility(VISIBLE);
                 break;
-            case 4:
+            case FilterTablayout.SORT:
                 mSortView.setVisibility(VISIBLE);
                 break;
         }
