@@ -51,9 +51,7 @@ class CustomerDetailVM(application: Application) : BaseStateViewModel(applicatio
             .`as`(RxLife.`as`(this))
             .subscribe(object : BaseObserver<BaseResult<CustomerEntity>>() {
                 override fun onSuccess(data: BaseResult<CustomerEntity>) {
-                    // State 3 is shown on success and state 2 on non-result failures; the numbers
-                    // are those of BaseStateViewModel.
-                    showStateView(3)
+                    showStateView(BaseStateViewModel.STATE_SUCCESS)
                     customerData.postValue(data.data)
                 }
 
@@ -63,7 +61,7 @@ class CustomerDetailVM(application: Application) : BaseStateViewModel(applicatio
                     if (e is ResultException) {
                         customerErrorData.postValue(e.message)
                     } else {
-                        showStateView(2)
+                        showStateView(BaseStateViewModel.STATE_ERROR)
                     }
                 }
             })

@@ -18,6 +18,7 @@ import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.renbevo.wula.basic.base.BaseMvvmStateActivity
+import com.renbevo.wula.basic.base.BaseStateViewModel
 import com.renbevo.wula.basic.util.getCallIntent
 import com.renbevo.wulaoutlet.common.dialog.CommonDialog
 import com.renbevo.wulaoutlet.common.dialog.ScheduleCallDialog
@@ -65,12 +66,11 @@ class CustomerDetailActivity : BaseMvvmStateActivity<CustomerDetailVM>(), View.O
                 // order list by czCode; nothing is requested when customer or czCode is null.
                 initData()
             },
-            // 0: loading, 2: error, anything else: content
             Convertor<Int> { state ->
                 when (state) {
-                    0 -> LoadsirLoadingCallback::class.java
-                    2 -> LoadsirErrorCallback::class.java
-                    3 -> SuccessCallback::class.java
+                    BaseStateViewModel.STATE_LOADING -> LoadsirLoadingCallback::class.java
+                    BaseStateViewModel.STATE_ERROR -> LoadsirErrorCallback::class.java
+                    BaseStateViewModel.STATE_SUCCESS -> SuccessCallback::class.java
                     else -> SuccessCallback::class.java
                 }
             }
@@ -151,7 +151,7 @@ class CustomerDetailActivity : BaseMvvmStateActivity<CustomerDetailVM>(), View.O
         })
         // The loading view is shown before initData so both requests start behind it; the
         // ViewModel is expected to move the state on when they finish.
-        mViewModel.showStateView(0)
+        mViewModel.showStateView(BaseStateViewModel.STATE_LOADING)
         initData()
     }
 
