@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
@@ -40,10 +42,8 @@ public class AppGuideDialog extends Dialog {
     }
 
     private void setDialogFullscreen(Window win) {
-        // 1024 is the window flag value for WindowManager.LayoutParams.FLAG_FULLSCREEN, which
-        // hides the status bar.
-        win.addFlags(1024);
-        if (Build.VERSION.SDK_INT >= 21) {
+        win.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Consuming the system window insets stops the decor view from padding content for
             // system bars, so the guide image can reach the screen edges.
             ViewCompat.setOnApplyWindowInsetsListener(win.getDecorView(), new OnApplyWindowInsetsListener() {
@@ -59,10 +59,9 @@ public class AppGuideDialog extends Dialog {
      * Runs on every onStart, so the fullscreen state returns each time the dialog is shown again.
      */
     private void dialogFullscreenStart() {
-        // 2822 is the sum of flags 2 + 4 + 256 + 512 + 2048: hide navigation, fullscreen, layout
-        // stable, layout hide navigation and immersive.
-        getWindow().getDecorView().setSystemUiVisibility(2822);
-        // -1 is MATCH_PARENT for both width and height.
-        getWindow().setLayout(-1, -1);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }
