@@ -67,14 +67,14 @@ public class CommonDialog extends Dialog {
     }
 
     private void initView() {
-        rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        contentContainer = (FrameLayout) findViewById(R.id.content_container);
-        tvMessage = (TextView) findViewById(R.id.content);
-        llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        btnLeft = (QMUIAlphaTextView) findViewById(R.id.btn_left);
-        btnRight = (QMUIAlphaTextView) findViewById(R.id.btn_right);
+        rlTitle = findViewById(R.id.rl_title);
+        mTitleView = findViewById(R.id.tv_title);
+        ivClose = findViewById(R.id.iv_close);
+        contentContainer = findViewById(R.id.content_container);
+        tvMessage = findViewById(R.id.content);
+        llBottom = findViewById(R.id.ll_bottom);
+        btnLeft = findViewById(R.id.btn_left);
+        btnRight = findViewById(R.id.btn_right);
     }
 
     private void initListener() {

@@ -38,15 +38,15 @@ public class ScheduleCallDialog extends AlertDialog  implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_schedule_call);
-        mIvClose =((ImageView) findViewById(R.id.iv_close));
-        mRadioGroup =((RadioGroup) findViewById(R.id.rg_group));
-        mRb1 =((RadioButton) findViewById(R.id.rb1));
-        mRb2 =((RadioButton) findViewById(R.id.rb2));
-        mRb3 =((RadioButton) findViewById(R.id.rb3));
-        mRb4 =((RadioButton) findViewById(R.id.rb4));
-        mEdittext =((EditText) findViewById(R.id.edittext));
-        mTvCancel =((TextView) findViewById(R.id.btn_cancel));
-        mTvSure =((TextView) findViewById(R.id.btn_sure));
+        mIvClose = findViewById(R.id.iv_close);
+        mRadioGroup = findViewById(R.id.rg_group);
+        mRb1 = findViewById(R.id.rb1);
+        mRb2 = findViewById(R.id.rb2);
+        mRb3 = findViewById(R.id.rb3);
+        mRb4 = findViewById(R.id.rb4);
+        mEdittext = findViewById(R.id.edittext);
+        mTvCancel = findViewById(R.id.btn_cancel);
+        mTvSure = findViewById(R.id.btn_sure);
         initListener();
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard appear for the EditText, which
         // AlertDialog would otherwise block.

@@ -83,8 +83,8 @@ public class FilterItemView extends LinearLayout {
 
             @Override
             public void convert(CommonViewHolder holder, CharSequence data) {
-                CheckedTextView tvItem = (CheckedTextView) holder.getView(R.id.tv_item);
-                ImageView ivSelect = (ImageView) holder.getView(R.id.iv_select);
+                CheckedTextView tvItem = holder.getView(R.id.tv_item);
+                ImageView ivSelect = holder.getView(R.id.iv_select);
                 // The check mark follows mCheckedItem, so the whole list is redrawn after any
                 // change.
                 if (mCheckedItem == holder.getViewPosition()) {
@@ -110,9 +110,9 @@ public class FilterItemView extends LinearLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.customer_view_filter_item, this);
-        mListView = (ListView) findViewById(R.id.listview);
-        mBtnReset = (QMUIRoundButton) findViewById(R.id.btn_reset);
-        mBtnSure = (QMUIRoundButton) findViewById(R.id.btn_sure);
+        mListView = findViewById(R.id.listview);
+        mBtnReset = findViewById(R.id.btn_reset);
+        mBtnSure = findViewById(R.id.btn_sure);
     }
 
     /**

@@ -32,15 +32,15 @@ public class FilterMergeView extends FrameLayout {
 
     public FilterMergeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The inflated layout must contain every panel id below, or the casts and null-guarded
+        // The inflated layout must contain every panel id below, or the null-guarded
         // setters lose their target.
         LayoutInflater.from(context).inflate(R.layout.customer_view_filter_merge, this);
         mParentLayout = findViewById(R.id.parent_layout);
-        mChannelView = (FilterItemView) findViewById(R.id.filter_channel);
-        mGradeView = (FilterItemView) findViewById(R.id.filter_grade);
-        mDistrictView = (FilterMutliItemView) findViewById(R.id.filter_district);
-        mMoreView = (FilterMoreView) findViewById(R.id.filter_more);
-        mSortView = (FilterSortView) findViewById(R.id.filter_sort);
+        mChannelView = findViewById(R.id.filter_channel);
+        mGradeView = findViewById(R.id.filter_grade);
+        mDistrictView = findViewById(R.id.filter_district);
+        mMoreView = findViewById(R.id.filter_more);
+        mSortView = findViewById(R.id.filter_sort);
 
         mParentLayout.setOnClickListener(new OnClickListener() {
             @Override
