@@ -1,11 +1,9 @@
 package com.renbevo.wulaoutlet.common.image
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.renbevo.wulaoutlet.common.R
@@ -40,11 +38,9 @@ fun ImageView.loadCircleImage(context: Context, path: String?, placeholder: Int 
  * @param margin 边框margin
  * @param radius 圆角半径(未考虑margin)
  */
-@Suppress("UNCHECKED_CAST")
 fun ImageView.loadRoundCornerImage(context: Context, path: String?, placeholder:Int = R.drawable.ic_default_garden, radius: Int = 16, margin: Int = 0, cornerType: RoundedCornersTransformation.CornerType = RoundedCornersTransformation.CornerType.ALL) {
     // The transforms run in order: CenterCrop fills the view first, then the corners are rounded,
-    // so the corners fit the cropped size. The cast lets MultiTransformation be passed as a Bitmap
-    // transformation.
+    // so the corners fit the cropped size.
     Glide.with(context)
             .load(path)
             .placeholder(placeholder)
@@ -57,7 +53,7 @@ fun ImageView.loadRoundCornerImage(context: Context, path: String?, placeholder:
                                             margin,
                                             cornerType
                                     )
-                            ) as Transformation<Bitmap>
+                            )
                     )
             )
             .into(this)

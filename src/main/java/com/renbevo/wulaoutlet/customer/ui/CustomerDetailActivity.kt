@@ -74,7 +74,7 @@ class CustomerDetailActivity : BaseMvvmStateActivity<CustomerDetailVM>(), View.O
                     else -> SuccessCallback::class.java
                 }
             }
-        ) as LoadService<Int>
+        )
     }
 
     private fun initTopbar() {

@@ -85,7 +85,7 @@ class CustomerPoolActivity : BaseActivity() {
             setOnItemChildClickListener { _, view, position ->
                 when (view.id) {
                     R.id.btn_grab -> {
-                        handlerRobCustomer(getItem(position) as CustomerEntity, position)
+                        handlerRobCustomer(getItem(position), position)
                     }
                 }
             }

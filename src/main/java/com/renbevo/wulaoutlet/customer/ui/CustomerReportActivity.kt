@@ -133,7 +133,7 @@ class CustomerReportActivity : BaseMvvmActivity<CustomerReportVM>(), View.OnClic
         RouterUtils.getInstance().build("/main/garden/intent")
             .withInt("type", GardenItem.TYPE_MINI_SELECT)
             .withString("title", "选择报备楼盘")
-            .navigation(this as Activity, 16)
+            .navigation(this, 16)
       }
       R.id.rl_visit -> {
         showTimePickerDialog()

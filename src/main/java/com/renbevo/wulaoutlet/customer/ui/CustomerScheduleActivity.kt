@@ -2,7 +2,6 @@ package com.renbevo.wulaoutlet.customer.ui
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
@@ -72,7 +71,7 @@ class CustomerScheduleActivity : BaseMvvmActivity<CustomerScheduleVM>(), View.On
      */
     private fun setResult() {
         val intent = Intent()
-        intent.putExtra("customer", customer as Parcelable?)
+        intent.putExtra("customer", customer)
         setResult(RESULT_OK, intent)
     }
 

@@ -3,7 +3,6 @@ package com.renbevo.wulaoutlet.customer.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
@@ -63,9 +62,8 @@ class CustomerSelectActivity : BaseMvvmActivity<CustomerSearchVM>() {
         mAdapter = CustomerAdapter()
         mAdapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             val intent = Intent()
-            // The cast to Parcelable selects the Parcelable overload of putExtra, so the caller
-            // reads the chosen customer from "customer" in its result.
-            intent.putExtra("customer", mAdapter.getItem(position) as Parcelable)
+            // The caller reads the chosen customer from "customer" in its result.
+            intent.putExtra("customer", mAdapter.getItem(position))
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

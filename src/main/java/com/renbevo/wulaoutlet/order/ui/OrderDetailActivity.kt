@@ -54,7 +54,7 @@ class OrderDetailActivity : BaseMvvmStateActivity<OrderDetailVM>(), View.OnClick
                         2 -> LoadsirErrorCallback::class.java
                         else -> SuccessCallback::class.java
                     }
-                }) as LoadService<Int>
+                })
     }
 
     override fun initView(savedInstanceState: Bundle?) {
