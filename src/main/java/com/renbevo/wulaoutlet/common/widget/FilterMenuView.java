@@ -15,7 +15,6 @@ import com.renbevo.wulaoutlet.common.R;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 过滤菜单View
@@ -135,8 +134,7 @@ public class FilterMenuView extends ConstraintLayout implements View.OnClickList
     public void clearMenuSelect(int menuPosition, Map<String, String> itemsData) {
         boolean isSelect = false;
         if (itemsData != null && !itemsData.isEmpty()) {
-            Set<String> strings = itemsData.keySet();
-            for (String s : strings) {
+            for (String s : itemsData.keySet()) {
                 String value = itemsData.get(s);
                 if (!TextUtils.isEmpty(value)){
                     isSelect = true;

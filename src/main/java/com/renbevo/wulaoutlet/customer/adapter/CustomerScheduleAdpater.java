@@ -27,8 +27,7 @@ public class CustomerScheduleAdpater extends BaseMultiItemQuickAdapter<CustomerF
 
     @Override
     protected void convert(BaseViewHolder helper, CustomerFollowEntity item) {
-        int type = helper.getItemViewType();
-        switch (type) {
+        switch (helper.getItemViewType()) {
             case CustomerFollowEntity.HEADER:
                 try {
                     // Headers parse actualTime as a date only; a string that fails to parse leaves

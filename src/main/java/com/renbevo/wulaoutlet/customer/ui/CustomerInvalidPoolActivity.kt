@@ -73,7 +73,6 @@ class CustomerInvalidPoolActivity : BaseActivity() {
         refreshlayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 replaceData()
-                val tablayout = tablayout
                 handlerDatas(tablayout.selectedTabPosition)
             }
 
@@ -81,18 +80,16 @@ class CustomerInvalidPoolActivity : BaseActivity() {
                 // The page advances before the request, so page 0 comes from refresh and each
                 // load-more asks for the next page; a failed load steps it back.
                 curPage++
-                val tablayout = tablayout
                 handlerDatas(tablayout.selectedTabPosition)
             }
         })
     }
 
     private fun initRecyclerView() {
-        val recyclerView = recyclerview
-        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerview.layoutManager = LinearLayoutManager(this)
         mAdpater = CustomerInvalidPoolAdpater()
         mAdpater.addChildClickViewIds(R.id.tv_recovery)
-        recyclerView.adapter = mAdpater
+        recyclerview.adapter = mAdpater
         mAdpater.setEmptyView(R.layout.empty_adapter_view)
         mAdpater.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.tv_recovery) {
@@ -101,7 +98,7 @@ class CustomerInvalidPoolActivity : BaseActivity() {
                 showConfirmDialog(mAdpater.getItem(position), position)
             }
         }
-        recyclerView.adapter = mAdpater
+        recyclerview.adapter = mAdpater
 
     }
 

@@ -127,8 +127,7 @@ class CustomerReportActivity : BaseMvvmActivity<CustomerReportVM>(), View.OnClic
   }
 
   override fun onClick(v: View?) {
-    val id = v?.id
-    when (id) {
+    when (v?.id) {
       R.id.rl_garden -> {
         RouterUtils.getInstance().build("/main/garden/intent")
             .withInt("type", GardenItem.TYPE_MINI_SELECT)

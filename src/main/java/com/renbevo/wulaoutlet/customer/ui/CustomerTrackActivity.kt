@@ -77,10 +77,9 @@ class CustomerTrackActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (customer != null) {
-            val czMobile = customer.czMobile
             // The dialer opens first, and the follow-up dialog is shown over this screen so a note
             // can be recorded after the call.
-            startActivity(czMobile.getCallIntent())
+            startActivity(customer.czMobile.getCallIntent())
             ScheduleCallDialog(this)
                 .setListener(object : ScheduleCallDialog.OnFollowListener {
                     override fun onFollow(remark: String?) {

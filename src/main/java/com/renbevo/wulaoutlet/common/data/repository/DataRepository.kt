@@ -179,8 +179,7 @@ class DataRepository private constructor() {
      */
     fun getBanner(advertisment: Int): Observable<BaseResult<List<BannerEntity>>> {
         val jsonObject = getDefaultParams()
-        val viewModel = UserLiveData.getInstance()
-        jsonObject.put("city", viewModel.city)
+        jsonObject.put("city", UserLiveData.getInstance().city)
         jsonObject.put("advertisment", advertisment)
         return RetrofitManager.getApiService(AppApiService::class.java).getBanner(jsonObject.toString().toRequestBody(JSON))
     }
@@ -205,8 +204,7 @@ class DataRepository private constructor() {
         val jsonObject = getDefaultParams()
         jsonObject.put("CurPage", currentPage)
         jsonObject.put("PageSize", pageSize)
-        val viewModel = UserLiveData.getInstance()
-        jsonObject.put("City", viewModel.city)
+        jsonObject.put("City", UserLiveData.getInstance().city)
         // Only filters that are not null are added, so a filter left unset is missing from the
         // request rather than sent as null. SearchTxt and District are URL-encoded, and the other
         // filters are not.
@@ -484,8 +482,7 @@ class DataRepository private constructor() {
     fun getDistrictList(): Observable<BaseResult<ArrayList<DistrictEntity>>> {
         val jsonObject = getDefaultParams()
         jsonObject.put("Type", 2)
-        val viewModel = UserLiveData.getInstance()
-        jsonObject.put("ArId", viewModel.city)
+        jsonObject.put("ArId", UserLiveData.getInstance().city)
         return RetrofitManager.getApiService(AppApiService::class.java).getDistrictList(jsonObject.toString().toRequestBody(JSON))
     }
 
@@ -703,8 +700,7 @@ class DataRepository private constructor() {
 
     fun getInfomationList(currentPage: Int): Observable<BaseResult<List<InformationEntity>>> {
         val jsonObject = getDefaultParams()
-        val viewModel = UserLiveData.getInstance()
-        jsonObject.put("City", viewModel.city)
+        jsonObject.put("City", UserLiveData.getInstance().city)
         jsonObject.put("PageSize", 20)
         jsonObject.put("CurPage", currentPage)
         return RetrofitManager.getApiService(NoticeApiService::class.java).getInformationList(jsonObject.toString().toRequestBody(JSON))
