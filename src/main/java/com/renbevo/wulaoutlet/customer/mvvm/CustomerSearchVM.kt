@@ -23,7 +23,7 @@ class CustomerSearchVM(application: Application) : BaseViewModel(application){
     private var currentPage = 0
     val refreshObserve = MutableLiveData<Boolean>()
     val customerData = MutableLiveData<List<CustomerEntity>>()
-    fun handlerOrderList(searchKey: String ?= null) {
+    fun handlerCustomerList(searchKey: String ?= null) {
         // Only the search key and page size (20) are set; the null arguments leave the other
         // filters out.
         DataRepository.getInstance().getCustomerList(currentPage,searchKey,null,null,null,null,null,null,null,null,null,null,null,null,null,null,20).compose(RxjavaCompose.exceptionTransformer())

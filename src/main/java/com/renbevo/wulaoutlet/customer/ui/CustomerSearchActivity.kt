@@ -41,7 +41,7 @@ class CustomerSearchActivity : BaseMvvmActivity<CustomerSearchVM>(), View.OnClic
                     // list empty instead of showing stale rows.
                     cleanData()
                     if (!TextUtils.isEmpty(et_search.text)) {
-                        mViewModel.handlerOrderList(et_search.text.toString())
+                        mViewModel.handlerCustomerList(et_search.text.toString())
                     }
                 }
             }

@@ -50,7 +50,7 @@ class CustomerSelectActivity : BaseMvvmActivity<CustomerSearchVM>() {
                     // than replaces.
                     mAdapter.replaceData(emptyList())
                     if (!TextUtils.isEmpty(et_search.text)) {
-                        mViewModel.handlerOrderList(et_search.text.toString())
+                        mViewModel.handlerCustomerList(et_search.text.toString())
                     }
                 }
             }
@@ -81,7 +81,7 @@ class CustomerSelectActivity : BaseMvvmActivity<CustomerSearchVM>() {
         })
 
         //初始化时，加载数据
-        mViewModel.handlerOrderList()
+        mViewModel.handlerCustomerList()
     }
 
 }
