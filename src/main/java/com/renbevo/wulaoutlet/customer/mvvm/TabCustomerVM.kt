@@ -80,12 +80,12 @@ class TabCustomerVM(application: Application) : BaseViewModel(application) {
         }
     }
 
-    fun handerRefresh() {
+    fun handlerRefresh() {
         curPage = 0
         handlerCustomerList()
     }
 
-    fun handerLoadermore() {
+    fun handlerLoadMore() {
         handlerCustomerList()
     }
 
@@ -133,8 +133,8 @@ class TabCustomerVM(application: Application) : BaseViewModel(application) {
     }
 
     /**
-     * Filters are read when the request is built, so set them before calling handerRefresh or
-     * handerLoadermore.
+     * Filters are read when the request is built, so set them before calling handlerRefresh or
+     * handlerLoadMore.
      */
     private fun handlerCustomerList() {
         val budgetMoney: String? = buildMoneyParam()

@@ -52,7 +52,7 @@ class CustomerDetailActivity : BaseMvvmStateActivity<CustomerDetailVM>(), View.O
         customer = intent.getParcelableExtra("customer")
         initTopbar()
         initTopbarRightMenu()
-        initListner()
+        initListener()
         initBannerView()
         initRecyclerView()
         initCustomerBaseInfo()
@@ -104,7 +104,7 @@ class CustomerDetailActivity : BaseMvvmStateActivity<CustomerDetailVM>(), View.O
         recyclerview.adapter = followAdapter
     }
 
-    private fun initListner() {
+    private fun initListener() {
         tv_appoint_more.setOnClickListener(this)
         ll_demand.setOnClickListener(this)
         tv_report_record.setOnClickListener(this)

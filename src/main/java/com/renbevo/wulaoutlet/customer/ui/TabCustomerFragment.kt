@@ -155,14 +155,14 @@ class TabCustomerFragment : BaseMvvmFragment<TabCustomerVM>(), View.OnClickListe
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshlayout).setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                mViewModel.handerLoadermore()
+                mViewModel.handlerLoadMore()
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The list is cleared before reloading because the customerData observer only
                 // appends, so a refresh would otherwise stack new pages after the old rows.
                 mAdpater.replaceData(listOf())
-                mViewModel.handerRefresh()
+                mViewModel.handlerRefresh()
 
                 // Totals are reloaded on every refresh so the summary line follows filter changes.
                 mViewModel.handlerCustomerTotal()

@@ -49,7 +49,7 @@ public class OrderVisitDialog extends AlertDialog {
                 dismiss();
 
                 if (mListener != null) {
-                    mListener.onDissmiss();
+                    mListener.onDismiss();
                 }
 
             }
@@ -102,7 +102,7 @@ public class OrderVisitDialog extends AlertDialog {
         });
 
         // Back presses and outside taps cannot close the dialog, so it ends only through the close
-        // or confirm button. Close always calls onDissmiss and confirm always calls onSelect.
+        // or confirm button. Close always calls onDismiss and confirm always calls onSelect.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         // 允许弹窗中的输入框弹出软键盘
@@ -125,7 +125,7 @@ public class OrderVisitDialog extends AlertDialog {
     public interface onOrderVisitListener {
         void onSelect(String visitType);
 
-        void onDissmiss();
+        void onDismiss();
 
     }
 }

@@ -20,7 +20,7 @@ class OrderSearchVM(application: Application) : BaseStateViewModel(application) 
      * Each call replaces the stored key and fetches the current page; the page number is never
      * advanced here, so every search returns the first 20 results.
      */
-    fun handerSearch(searchKey: String?) {
+    fun handlerSearch(searchKey: String?) {
         this.searchKey = searchKey
         handlerOrderList()
     }

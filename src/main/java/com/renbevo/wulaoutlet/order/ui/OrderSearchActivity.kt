@@ -33,7 +33,7 @@ class OrderSearchActivity : BaseMvvmStateActivity<OrderSearchVM>(), View.OnClick
             .register(recyclerview, Callback.OnReloadListener {
                 // A retry from the empty or error view searches again with the text currently in
                 // the box.
-                mViewModel.handerSearch(et_search.text.toString())
+                mViewModel.handlerSearch(et_search.text.toString())
             }, Convertor<Int> {
                 // State codes: 0 loading, 1 empty, 2 error, 3 success
                 when (it) {
@@ -63,7 +63,7 @@ class OrderSearchActivity : BaseMvvmStateActivity<OrderSearchVM>(), View.OnClick
                 // empty search leaves an empty list.
                 cleanData()
                 if (!TextUtils.isEmpty(et_search.text)) {
-                    mViewModel.handerSearch(et_search.text.toString())
+                    mViewModel.handlerSearch(et_search.text.toString())
                 }
             }
             // Returning false leaves the action unconsumed, so the editor's default handling for

@@ -151,7 +151,7 @@ class OrderStepVisitActivity : BaseMvvmActivity<OrderStepVM>(), View.OnClickList
                     }
                 }
 
-                override fun onDissmiss() {
+                override fun onDismiss() {
                     setResult(RESULT_OK)
                     finish()
                 }
