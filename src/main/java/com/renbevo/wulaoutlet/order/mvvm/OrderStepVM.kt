@@ -92,13 +92,13 @@ class OrderStepVM(application: Application) : BaseViewModel(application) {
 
     fun handlerDeposit(
         orderId: Int,
-        dataTime: String,
+        dateTime: String,
         shareName: String,
         houseType: String,
         buildNo: String,
         roomNo: String,
         area: String,
-        paymentMoeny: String,
+        paymentMoney: String,
         imgList: List<String>
     ) {
         // An empty path becomes an empty string instead of being skipped, so the encoded list
@@ -120,13 +120,13 @@ class OrderStepVM(application: Application) : BaseViewModel(application) {
                 DataRepository.getInstance()
                     .submitOrderDeposit(
                         orderId,
-                        dataTime,
+                        dateTime,
                         shareName,
                         houseType,
                         buildNo,
                         roomNo,
                         area,
-                        paymentMoeny,
+                        paymentMoney,
                         it
                     )
             }
@@ -151,7 +151,7 @@ class OrderStepVM(application: Application) : BaseViewModel(application) {
 
     fun handlerSign(
         orderId: Int,
-        dataTime: String,
+        dateTime: String,
         contractNo: String,
         contractAmount: String,
         downPayment: String,
@@ -177,7 +177,7 @@ class OrderStepVM(application: Application) : BaseViewModel(application) {
                 DataRepository.getInstance()
                     .submitOrderSign(
                         orderId,
-                        dataTime,
+                        dateTime,
                         contractNo,
                         contractAmount,
                         downPayment,
