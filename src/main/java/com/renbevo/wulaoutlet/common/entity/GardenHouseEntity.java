@@ -58,10 +58,10 @@ public class GardenHouseEntity implements Parcelable {
             try {
                 // The total price must be a plain integer in yuan. A value like "640000.5", or one
                 // above the int range, fails to parse and falls through to "".
-                int temp = Integer.parseInt(hTotalPrice);
+                int totalPrice = Integer.parseInt(hTotalPrice);
                 // Integer division truncates, so 645000 / 10000 gives 64 and the label reads
                 // "约64万/套". Any value below 10000 shows "约0万/套".
-                return "约" + (temp / 10000) + "万/套";
+                return "约" + (totalPrice / 10000) + "万/套";
             } catch (NumberFormatException e) {
                 // A parse failure is only logged, and the method still returns "".
                 e.printStackTrace();

@@ -93,8 +93,8 @@ class CustomerAddEditActivity : BaseMvvmActivity<CustomerAddEditVM>(), View.OnCl
         when (v?.id) {
             R.id.tvAddressBook -> RxPermissions(this)
                 .request(Manifest.permission.READ_CONTACTS)
-                .subscribe { aBoolean ->
-                    if (aBoolean) {
+                .subscribe { granted ->
+                    if (granted) {
                         // The contact pick comes back in onActivityResult under request code 257.
                         intent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
                         startActivityForResult(intent, 257)
@@ -279,15 +279,15 @@ class CustomerAddEditActivity : BaseMvvmActivity<CustomerAddEditVM>(), View.OnCl
                     initGardenView()
                 }
                 257 -> {// 得到指定（好友）联系人信息
-                    val phoneNumberList =
+                    val contact =
                         ContactsUtils.getContactForUri(this, data?.data)
                     // Index 0 of the contact result is read as the name and index 1 as the number.
                     // The fields are filled only when the number passes the mobile check.
-                    if (!VerifyUtils.isMobile(phoneNumberList[1])) {
+                    if (!VerifyUtils.isMobile(contact[1])) {
                         showWarnDialog()
                     } else {
-                        et_name.setText(phoneNumberList[0])//姓名
-                        et_mobile.setText(phoneNumberList[1])
+                        et_name.setText(contact[0])//姓名
+                        et_mobile.setText(contact[1])
                     }
                 }
             }

@@ -205,12 +205,12 @@ class CustomerReportActivity : BaseMvvmActivity<CustomerReportVM>(), View.OnClic
       0x0101 -> {
         // 读取联系人信息成功，获取姓名及手机号码，给编辑框赋值
         // 获取联系人信息
-        val valueArray = ContactsUtils.getContactForUri(this, data?.data)
+        val contact = ContactsUtils.getContactForUri(this, data?.data)
         // 检查手机格式是否正确
-        if (!VerifyUtils.isMobile(valueArray[1])) return showWarnDialog()
+        if (!VerifyUtils.isMobile(contact[1])) return showWarnDialog()
         // 赋值
-        findViewById<EditText>(R.id.et_name).setText(valueArray[0])
-        findViewById<EditText>(R.id.et_mobile).setText(valueArray[1])
+        findViewById<EditText>(R.id.et_name).setText(contact[0])
+        findViewById<EditText>(R.id.et_mobile).setText(contact[1])
       }
     }
   }

@@ -132,10 +132,10 @@ class CustomerScheduleActivity : BaseMvvmActivity<CustomerScheduleVM>(), View.On
             val list = map[key]
             if (list.isNullOrEmpty()) {
                 val records = mutableListOf<CustomerFollowEntity>()
-                val time = CustomerFollowEntity()
-                time.actualTime = key
-                time.viewType = CustomerFollowEntity.HEADER
-                records.add(time)
+                val header = CustomerFollowEntity()
+                header.actualTime = key
+                header.viewType = CustomerFollowEntity.HEADER
+                records.add(header)
                 records.add(it)
                 map[key] = records
             } else {
@@ -145,8 +145,8 @@ class CustomerScheduleActivity : BaseMvvmActivity<CustomerScheduleVM>(), View.On
         // The groups are flattened newest day first, with each header directly above its own
         // records.
         val list = mutableListOf<CustomerFollowEntity>()
-        for (mutableList in map.values) {
-            list.addAll(mutableList)
+        for (dayRecords in map.values) {
+            list.addAll(dayRecords)
         }
         mAdapter.replaceData(list)
     }

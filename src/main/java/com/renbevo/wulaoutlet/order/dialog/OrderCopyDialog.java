@@ -63,8 +63,8 @@ public class OrderCopyDialog extends AlertDialog {
                     ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     // Copies the rendered text view, so the clipboard gets exactly the labelled
                     // lines the user sees.
-                    ClipData mClipData = ClipData.newPlainText("Label", tvOrderInfo.getText().toString());
-                    cm.setPrimaryClip(mClipData);
+                    ClipData clipData = ClipData.newPlainText("Label", tvOrderInfo.getText().toString());
+                    cm.setPrimaryClip(clipData);
                     ToastUtils.showShortToast("订单信息复制成功!");
                     dismiss();
                 }

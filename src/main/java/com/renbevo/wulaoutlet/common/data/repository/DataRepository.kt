@@ -490,9 +490,9 @@ class DataRepository private constructor() {
      * 客户详情
      * <UploadField FieldName="czCode" FieldValue="客户Code" />
      * */
-    fun getCustomerDetail(customerId: String): Observable<BaseResult<CustomerEntity>> {
+    fun getCustomerDetail(customerCode: String): Observable<BaseResult<CustomerEntity>> {
         val jsonObject = getDefaultParams()
-        jsonObject.put("czCode", customerId)
+        jsonObject.put("czCode", customerCode)
         return RetrofitManager.getApiService(CustomerApiService::class.java).getCustomerDetail(jsonObject.toString().toRequestBody(JSON))
     }
 
@@ -640,12 +640,12 @@ class DataRepository private constructor() {
     /**
      * 新增提醒
      */
-    fun addCustomerSchedule(type: Int, customerCode: String, gardenId: Int? = null, dataTime: String, isRemind: Int): Observable<BaseResult<ScheduleEntity>> {
+    fun addCustomerSchedule(type: Int, customerCode: String, gardenId: Int? = null, dateTime: String, isRemind: Int): Observable<BaseResult<ScheduleEntity>> {
         val jsonObject = getDefaultParams()
         jsonObject.put("taskType", type)
         jsonObject.put("czCode", customerCode)
         jsonObject.put("gId", gardenId)
-        jsonObject.put("planTime", dataTime)
+        jsonObject.put("planTime", dateTime)
         jsonObject.put("timeRemind", isRemind)
         return RetrofitManager.getApiService(OrderApiService::class.java).addSchedule(jsonObject.toString().toRequestBody(JSON))
     }
