@@ -81,7 +81,7 @@ class SplashActivity : AppCompatActivity() {
         if (UserLiveData.getInstance().isUserLogin) {
             // A stored login is refreshed with a new session id keyed by the saved mobile number
             // before entering the main screen.
-            DataRepository.getInstance().getSeesionId(AppMmkvManager.getInstance().userMobile)
+            DataRepository.getInstance().getSessionId(AppMmkvManager.getInstance().userMobile)
                 .compose(RxjavaCompose.toMain())
                 .compose(RxjavaCompose.exceptionTransformer())
                 .`as`(RxLife.`as`(this))

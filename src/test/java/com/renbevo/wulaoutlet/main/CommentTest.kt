@@ -88,7 +88,7 @@ class CommentTest {
     @Test
     fun myCommentsDetail_deleteTakesItOffTheServerAndTheList() {
         app.login()
-        repository.addCommon(1, null, "物业服务不错").blockingFirst()
+        repository.addComment(1, null, "物业服务不错").blockingFirst()
         val mine = launch(CommentSelfListActivity::class.java, null)
         val rows = mine.findViewById<RecyclerView>(R.id.recyclerview)!!
         waitFor("my comment") { rows.adapter!!.itemCount == 1 }
@@ -119,7 +119,7 @@ class CommentTest {
     @Test
     fun myCommentsLoadTheNextPage_alsoAfterALoadThatFailed() {
         app.login()
-        repeat(11) { repository.addCommon(1, null, "点评$it").blockingFirst() }
+        repeat(11) { repository.addComment(1, null, "点评$it").blockingFirst() }
         val mine = launch(CommentSelfListActivity::class.java, null)
         val rows = mine.findViewById<RecyclerView>(R.id.recyclerview)!!
         waitFor("the first page") { rows.adapter!!.itemCount == 10 }

@@ -25,7 +25,7 @@ class QuestionACVM(application: Application) : BaseViewModel(application) {
      */
     fun addComment(gardenId: Int, houseId: Int? = null, content: String) {
         DataRepository.getInstance()
-                .addCommon(gardenId, houseId, content)
+                .addComment(gardenId, houseId, content)
                 .compose(RxjavaCompose.exceptionTransformer())
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())

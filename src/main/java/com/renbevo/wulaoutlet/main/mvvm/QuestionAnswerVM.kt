@@ -107,7 +107,7 @@ class QuestionAnswerVM(application: Application) : BaseViewModel(application) {
         // doOnSubscribe sits after both calls, so showDialog runs on the thread that calls
         // subscribe.
         DataRepository.getInstance()
-            .deleteCommnet(commentId)
+            .deleteComment(commentId)
             .compose(RxjavaCompose.exceptionTransformer())
             .subscribeOn(Schedulers.io())
             .subscribeOn(AndroidSchedulers.mainThread())

@@ -47,7 +47,7 @@ class InformationVM(application: Application) : BaseViewModel(application) {
     }
 
     private fun handlerMessageList() {
-        DataRepository.instance.getInfomationList(currentPage)
+        DataRepository.instance.getInformationList(currentPage)
             .compose(RxjavaCompose.exceptionTransformer())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

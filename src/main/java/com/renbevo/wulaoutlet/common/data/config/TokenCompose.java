@@ -18,7 +18,7 @@ public class TokenCompose {
     /**
      * For retryWhen after RxjavaCompose.exceptionTransformer(): a TokenException (status 403)
      * renews the session once through zx/LoginUserByZtoBg with the stored user's mobile
-     * (getSeesionId stores the new session id) and then subscribes to the request again. Any other
+     * (getSessionId stores the new session id) and then subscribes to the request again. Any other
      * error, a second TokenException, or a renewal that fails ends the chain with that error.
      */
     public static class HandleRefreshToken implements Function<Observable<Throwable>, ObservableSource<?>> {
@@ -31,7 +31,7 @@ public class TokenCompose {
                     return Observable.<Object>error(throwable);
                 }
                 return DataRepository.getInstance()
-                        .getSeesionId(AppMmkvManager.getInstance().getUserMobile())
+                        .getSessionId(AppMmkvManager.getInstance().getUserMobile())
                         .<Object>flatMap(result -> result.isApiSuccess()
                                 ? Observable.just(result)
                                 : Observable.error(throwable));

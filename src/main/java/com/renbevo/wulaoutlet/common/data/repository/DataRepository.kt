@@ -149,7 +149,7 @@ class DataRepository private constructor() {
     /**
      * 获取sessionID
      */
-    fun getSeesionId(mobile: String): Observable<BaseResult<UserSessionEntity>> {
+    fun getSessionId(mobile: String): Observable<BaseResult<UserSessionEntity>> {
         // This call sends the current session in the request while it asks for a new one, because
         // getDefaultParams() defaults to isWithSession = true.
         val jsonObject = getDefaultParams()
@@ -698,7 +698,7 @@ class DataRepository private constructor() {
         return RetrofitManager.getApiService(NoticeApiService::class.java).getMessageList(jsonObject.toString().toRequestBody(JSON))
     }
 
-    fun getInfomationList(currentPage: Int): Observable<BaseResult<List<InformationEntity>>> {
+    fun getInformationList(currentPage: Int): Observable<BaseResult<List<InformationEntity>>> {
         val jsonObject = getDefaultParams()
         jsonObject.put("City", UserLiveData.getInstance().city)
         jsonObject.put("PageSize", 20)
@@ -709,7 +709,7 @@ class DataRepository private constructor() {
     /**
      * 新增评论或提问
      */
-    fun addCommon(gardenId: Int, houseId: Int? = null, content: String): Observable<BaseResult<Any>> {
+    fun addComment(gardenId: Int, houseId: Int? = null, content: String): Observable<BaseResult<Any>> {
         val jsonObject = getDefaultParams()
         jsonObject.put("UserType", 1)
         jsonObject.put("IsAnonymous", 0)
@@ -724,7 +724,7 @@ class DataRepository private constructor() {
      *
      * @params    CommentId = 1     //评论Id
      */
-    fun deleteCommnet(commentId: Int): Observable<BaseResult<Any>> {
+    fun deleteComment(commentId: Int): Observable<BaseResult<Any>> {
         val jsonObject = getDefaultParams()
         jsonObject.put("CommentId", commentId)
         return RetrofitManager.getApiService(GardenApiService::class.java).deleteGardenComment(jsonObject.toString().toRequestBody(JSON))
