@@ -49,7 +49,7 @@ public class CustomerScheduleAdpater extends BaseMultiItemQuickAdapter<CustomerF
 
                     // Calendar months start at 0, so March is 2 and shows as "03".
                     int rawMonth = cal.get(Calendar.MONTH) + 1;
-                    helper.setText(R.id.tv_date, cal.get(Calendar.YEAR) + "-" + getFormat(rawMonth));
+                    helper.setText(R.id.tv_date, cal.get(Calendar.YEAR) + "-" + twoDigits(rawMonth));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -63,7 +63,7 @@ public class CustomerScheduleAdpater extends BaseMultiItemQuickAdapter<CustomerF
                     cal.setTime(date);
                     int rawHour = cal.get(Calendar.HOUR_OF_DAY);
                     int rawMin = cal.get(Calendar.MINUTE);
-                    helper.setText(R.id.tv_desc, getFormat(rawHour) + ":" + getFormat(rawMin));
+                    helper.setText(R.id.tv_desc, twoDigits(rawHour) + ":" + twoDigits(rawMin));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -80,7 +80,7 @@ public class CustomerScheduleAdpater extends BaseMultiItemQuickAdapter<CustomerF
     /**
      * Zero-pads values below 10 to two digits, so 7 gives "07" and 12 gives "12".
      */
-    public static String getFormat(int i){
+    public static String twoDigits(int i){
         if(i < 10){
             return "0" + i;
         }
